@@ -4,7 +4,7 @@ import dev.elterel.ElteRel;
 import dev.elterel.client.BackpackClient;
 
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.eventbus.api.bus.BusGroup;
+import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -16,7 +16,7 @@ import net.minecraftforge.fml.loading.FMLEnvironment;
 public final class ForgeEntrypoint {
 
     public ForgeEntrypoint(FMLJavaModLoadingContext context) {
-        BusGroup modBus = context.getModBusGroup();
+        IEventBus modBus = context.getModEventBus();
         Platform.install(modBus, new ElteRel());
         ForgeEquipment.install();
         // Client hooks touch client-only classes, so they are installed only on the physical

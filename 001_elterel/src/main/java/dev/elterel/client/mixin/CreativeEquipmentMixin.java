@@ -28,7 +28,7 @@ public abstract class CreativeEquipmentMixin extends AbstractContainerScreen<Cre
      */
     @ModifyArgs(method = "selectTab", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/screens/inventory/CreativeModeInventoryScreen$SlotWrapper;<init>(Lnet/minecraft/world/inventory/Slot;III)V"))
     private void equipmentPosition(Args args) {
-        if (((Slot)args.get(0)).container instanceof EquipmentInventory) {
+        if (((Slot)args.get(0)).f_40218_ instanceof EquipmentInventory) {
             args.set(2, 35);
             args.set(3, 38);
         }
@@ -38,12 +38,12 @@ public abstract class CreativeEquipmentMixin extends AbstractContainerScreen<Cre
     private void creativeFrame(GuiGraphics g, float delta, int mx, int my, CallbackInfo ci) {
         // Draws the frame only once, and only when some slot sits exactly at the equipment
         // position.
-        for (Slot slot : menu.slots) if (slot.x == 35 && slot.y == 38) {
-            int x = leftPos + 35;
-            int y = topPos + 38;
-            g.fill(x - 1, y - 1, x + 17, y + 17, 0xff37302a);
-            g.fill(x, y, x + 16, y + 16, 0xff8b8174);
-            g.nextStratum();
+        for (Slot slot : f_97732_.f_38839_) if (slot.f_40220_ == 35 && slot.f_40221_ == 38) {
+            int x = f_97735_ + 35;
+            int y = f_97736_ + 38;
+            g.m_280509_(x - 1, y - 1, x + 17, y + 17, 0xff37302a);
+            g.m_280509_(x, y, x + 16, y + 16, 0xff8b8174);
+            g.m_280262_();
             break;
         }
     }

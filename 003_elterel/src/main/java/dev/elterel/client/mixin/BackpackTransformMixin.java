@@ -2,57 +2,59 @@ package dev.elterel.client.mixin;
 
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
-import com.mojang.blaze3d.vertex.PoseStack;
 
-import dev.elterel.BackpackItem;
+import dev.elterel.client.BagRenderer;
 import dev.elterel.client.BagTransforms;
-import dev.elterel.client.LegacyModels;
+import dev.elterel.client.BagTuningScreen;
+import dev.elterel.client.ClientPlatform;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.block.model.ItemTransform;
-import net.minecraft.client.renderer.entity.ItemRenderer;
-import net.minecraft.client.resources.model.BakedModel;
-import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
+import net.minecraft.client.renderer.item.ModelRenderProperties;
+import net.minecraft.client.renderer.item.SpecialModelWrapper;
+import net.minecraft.client.renderer.special.SpecialModelRenderer;
+import net.minecraft.world.entity.ItemOwner;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
+import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/**
- * Mixes into the item renderer so that reloads and per-context display transforms can be handled
- * for backpacks.
- */
-@Mixin(ItemRenderer.class)
+@Mixin(SpecialModelWrapper.class)
 public abstract class BackpackTransformMixin {
-	// Drops cached legacy models whenever resources are reloaded.
-	@Inject(method = "onResourceManagerReload", at = @At("HEAD"))
-	private void reload(ResourceManager resources, CallbackInfo ci) {
-		LegacyModels.clear();
-	}
+    @Shadow
+    @Final
+    private SpecialModelRenderer<?> specialRenderer;
 
-	@WrapOperation(method = "renderItemModelRaw",
-			at = @At(value = "INVOKE", target = "Lnet/minecraft/client/resources/model/BakedModel;applyTransform(Lnet/minecraft/world/item/ItemDisplayContext;Lcom/mojang/blaze3d/vertex/PoseStack;Z)Lnet/minecraft/client/resources/model/BakedModel;"))
-	private BakedModel transform(
-			// Backpacks with a custom display transform use it instead of the model's own.
-			BakedModel model, ItemDisplayContext display, PoseStack poses, boolean left,
-			Operation<BakedModel> original,
-			ItemStack stack, ItemDisplayContext context, boolean handed,
-			PoseStack callerPoses, MultiBufferSource buffers, int light, int overlay, BakedModel baked,
-			boolean translucent, float scale) {
-		// Items that are not backpacks pass straight through to the wrapped call with the same
-		// arguments, so vanilla rendering stays as it was.
-		if (!(stack.getItem() instanceof BackpackItem)) return original.call(model, display, poses, left);
-		ItemTransform pose = BagTransforms.itemTransform(display);
-		// A null transform for this display context means the backpack keeps the transform baked
-		// into its model.
-		if (pose == null) return original.call(model, display, poses, left);
-		// Only the pose stack is transformed here, and the model itself is returned unchanged. The
-		// wrapped call would normally also swap in a model override for the display context, so
-		// backpacks with a custom transform never get that override.
-		pose.apply(left, poses);
-		return model;
-	}
+    /**
+     * The vanilla transform is applied first and then replaced for bag models, so bag display
+     * transforms always win.
+     */
+    @WrapOperation(method = "update", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/renderer/item/ModelRenderProperties;applyToLayer(Lnet/minecraft/client/renderer/item/ItemStackRenderState$LayerRenderState;Lnet/minecraft/world/item/ItemDisplayContext;)V"))
+    private void transform(ModelRenderProperties properties, ItemStackRenderState.LayerRenderState layer, ItemDisplayContext context, Operation<Void> original) {
+        original.call(properties, layer, context);
+        if (specialRenderer instanceof BagRenderer) layer.setTransform(BagTransforms.itemTransform(context));
+    }
+
+    /**
+     * Bag models are marked animated and keyed by the transform revision, so cached item renders
+     * refresh when tuning changes.
+     */
+    @Inject(method = "update", at = @At("RETURN"))
+    private void revision(ItemStackRenderState output, ItemStack item, ItemModelResolver resolver, ItemDisplayContext display, ClientLevel level, ItemOwner owner, int seed, CallbackInfo ci) {
+        if (specialRenderer instanceof BagRenderer) {
+            output.setAnimated();
+            output.appendModelIdentityElement(BagTransforms.revision());
+            // In the GUI while tuning, the preview view also joins the identity so each preview
+            // variant is rendered separately.
+            if (display == ItemDisplayContext.GUI && ClientPlatform.screen(Minecraft.getInstance()) instanceof BagTuningScreen screen)
+                output.appendModelIdentityElement(screen.previewView());
+        }
+    }
 }

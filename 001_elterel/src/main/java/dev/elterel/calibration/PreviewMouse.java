@@ -1,6 +1,6 @@
 package dev.elterel.calibration;
 
-import net.minecraft.client.input.MouseButtonEvent;
+import dev.elterel.client.LegacyInput.MouseButtonEvent;
 
 /** Adapts Minecraft mouse events to the preview orbit controls. */
 public final class PreviewMouse {
@@ -8,14 +8,14 @@ public final class PreviewMouse {
     }
 
     /**
-     * Buttons 1, 2 and 3 map to left, middle and right; any other button yields null, which is
-     * still passed on to the orbit.
+     * GLFW buttons 0, 1 and 2 map to left, right and middle; any other button yields null, which
+     * is still passed on to the orbit.
      */
     public static PreviewOrbit.Button button(MouseButtonEvent event) {
         return switch (event.button()) {
-            case 1 -> PreviewOrbit.Button.LEFT;
+            case 0 -> PreviewOrbit.Button.LEFT;
+            case 1 -> PreviewOrbit.Button.RIGHT;
             case 2 -> PreviewOrbit.Button.MIDDLE;
-            case 3 -> PreviewOrbit.Button.RIGHT;
             default -> null;
         };
     }

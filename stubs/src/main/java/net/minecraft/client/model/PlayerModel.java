@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's PlayerModel: the humanoid player model; its body part carries layers such as the worn bag.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class PlayerModel<T extends LivingEntity> extends EntityModel<T> {
+    public final ModelPart f_102808_ = new ModelPart();
+    public final ModelPart f_102810_ = new ModelPart();
+    private final boolean slim;
+
+    public PlayerModel(boolean slim) {
+        this.slim = slim;
+    }
+
+    /** Host: whether this is the slim-armed model. */
+    public boolean slim() {
+        return slim;
+    }
+}

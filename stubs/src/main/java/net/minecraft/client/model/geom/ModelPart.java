@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's ModelPart: a model part's pivot (in sixteenths of a block) and rotation (radians).
+package net.minecraft.client.model.geom;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import org.joml.Quaternionf;
+
+public final class ModelPart {
+    public float f_104200_;
+    public float f_104201_;
+    public float f_104202_;
+    public float f_104203_;
+    public float f_104204_;
+    public float f_104205_;
+    public boolean f_104207_ = true;
+
+    public ModelPart() {
+    }
+
+    /** Moves the pose to the part's pivot and turns it by the part's rotation (Z, then Y, then X). */
+    public void m_104299_(PoseStack poses) {
+        poses.m_252880_(f_104200_ / 16.0F, f_104201_ / 16.0F, f_104202_ / 16.0F);
+        if (f_104203_ != 0 || f_104204_ != 0 || f_104205_ != 0)
+            poses.m_252781_(new Quaternionf().rotationZYX(f_104205_, f_104204_, f_104203_));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's ClientLevel: the client's copy of the level it plays in, holding the players it sees.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    private final ClientPacketListener connection;
+
+    public ClientLevel(ClientPacketListener connection, ResourceKey<Level> dimension) {
+        super(dimension, true);
+        this.connection = connection;
+    }
+
+    /** Host: the connection this level was received through. */
+    public ClientPacketListener connection() {
+        return connection;
+    }
+}

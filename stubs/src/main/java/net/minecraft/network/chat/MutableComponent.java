@@ -1,0 +1,60 @@
+// Stand-in for Minecraft's MutableComponent: contents, style and appended siblings.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+
+public class MutableComponent implements Component {
+    private final ComponentContents contents;
+    private final List<Component> siblings = new ArrayList<>();
+    private Style style = Style.f_131099_;
+
+    public MutableComponent(ComponentContents contents) {
+        this.contents = contents;
+    }
+
+    @Override
+    public ComponentContents m_214077_() {
+        return contents;
+    }
+
+    public Style m_7383_() {
+        return style;
+    }
+
+    public MutableComponent m_7220_(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
+    public MutableComponent m_130946_(String text) {
+        return m_7220_(Component.m_237113_(text));
+    }
+
+    public MutableComponent m_130940_(ChatFormatting format) {
+        style = style.withFormat(format);
+        return this;
+    }
+
+    @Override
+    public String getString() {
+        StringBuilder out = new StringBuilder(contents.text());
+        siblings.forEach(sibling -> out.append(sibling.getString()));
+        return out.toString();
+    }
+
+    @Override
+    public MutableComponent m_6881_() {
+        MutableComponent copy = new MutableComponent(contents);
+        copy.siblings.addAll(siblings);
+        copy.style = style;
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

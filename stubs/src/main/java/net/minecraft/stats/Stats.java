@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Stats: the statistic types the mod awards.
+package net.minecraft.stats;
+
+import net.minecraft.world.item.Item;
+
+public final class Stats {
+    public static final StatType<Item> f_12984_ = new StatType<>("minecraft:picked_up");
+
+    private Stats() {
+    }
+}

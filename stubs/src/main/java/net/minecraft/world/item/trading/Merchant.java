@@ -1,0 +1,67 @@
+// Stand-in for Minecraft's Merchant: a trader with offers and the player trading with it.
+package net.minecraft.world.item.trading;
+
+import java.util.OptionalInt;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.ItemStack;
+
+public interface Merchant {
+    /** setTradingPlayer */
+    void m_7189_(Player player);
+
+    /** getTradingPlayer */
+    Player m_7962_();
+
+    /** getOffers */
+    MerchantOffers m_6616_();
+
+    /** overrideOffers (client side) */
+    default void m_6255_(MerchantOffers offers) {
+    }
+
+    /** notifyTrade */
+    default void m_6996_(MerchantOffer offer) {
+    }
+
+    /** notifyTradeUpdated */
+    default void m_7713_(ItemStack stack) {
+    }
+
+    /** getVillagerXp */
+    default int m_7809_() {
+        return 0;
+    }
+
+    /** showProgressBar */
+    default boolean m_7826_() {
+        return false;
+    }
+
+    /** canRestock */
+    default boolean m_7862_() {
+        return false;
+    }
+
+    /** isClientSide */
+    default boolean m_183595_() {
+        return false;
+    }
+
+    /** openTradingScreen: opens a MerchantMenu on this trader and sends its offers and level to the player. */
+    default void m_45301_(Player player, Component title, int level) {
+        if (!(player instanceof ServerPlayer server)) return;
+        OptionalInt id = server.m_5893_(new SimpleMenuProvider((containerId, inventory, ignored) ->
+                new MerchantMenu(containerId, inventory, this), title));
+        if (id.isPresent() && server.f_36096_ instanceof MerchantMenu menu) {
+            menu.m_40066_(level);
+            MerchantOffers offers = m_6616_();
+            if (!offers.isEmpty())
+                server.m_7662_(id.getAsInt(), offers, level, m_7809_(), m_7826_(), m_7862_());
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's BlockState: a block placed in a level (no properties).
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    public Block m_60734_() { return block; }
+
+    public boolean m_60713_(Block other) { return block == other; }
+
+    public boolean m_60795_() { return block == Blocks.f_50016_; }
+
+    /** Whether the block stops a collider ray or an entity. */
+    public boolean blocksMotion() { return !m_60795_() && block.properties().hasCollision(); }
+
+    public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
+        return block.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
+    }
+
+    @Override
+    public String toString() { return "BlockState{" + block + "}"; }
+}
