@@ -6,6 +6,7 @@ import java.util.stream.StreamSupport;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.CreativeModeTabs;
 
 public final class Start {
     private Start() {
@@ -18,9 +19,9 @@ public final class Start {
         for (Registry<?> registry : BuiltInRegistries.all()) {
             print(registry);
         }
-        session.mods.creativeTabs.forEach((tab, entries) -> System.out.println("Creative tab " + tab.m_135782_() + ": "
-                + entries.stream().map(stack -> String.valueOf(BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()))).toList()));
-        System.out.println("Key mappings: " + session.mods.keyMappings.stream().map(key -> key.m_90860_()).toList());
+        CreativeModeTabs.m_257388_().forEach(tab -> System.out.println("Creative tab " + tab.key().m_135782_() + ": "
+                + tab.m_260957_().stream().map(stack -> String.valueOf(BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()))).toList()));
+        System.out.println("Key mappings: " + session.client.f_91066_.keyMappings.stream().map(key -> key.m_90860_()).toList());
         System.out.println("Players: " + session.server.m_6846_().m_11314_().stream().map(player -> player.m_20148_()).toList()
                 + ", client player " + session.client.f_91074_.m_20148_() + ", server ticks " + session.server.m_129921_());
     }

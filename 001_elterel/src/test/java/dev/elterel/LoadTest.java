@@ -16,6 +16,7 @@ import host.Session;
 
 import java.util.List;
 
+import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.inventory.Slot;
@@ -43,13 +44,13 @@ class LoadTest {
         }
         assertEquals(ElteRel.id("bag_expand_fabric_zip"), BuiltInRegistries.f_256894_.m_7981_(ElteRel.EXPAND_SOUND));
 
-        assertEquals(backpacks, session.mods.creativeTabs.get(CreativeModeTabs.f_256869_).stream().map(ItemStack::m_41720_).toList());
-        assertTrue(session.mods.creativeTabs.get(CreativeModeTabs.f_256791_).stream().anyMatch(stack -> stack.m_41720_() == table));
+        assertEquals(backpacks, CreativeModeTabs.tab(CreativeModeTabs.f_256869_).m_260957_().stream().map(ItemStack::m_41720_).toList());
+        assertTrue(CreativeModeTabs.tab(CreativeModeTabs.f_256791_).m_260957_().stream().anyMatch(stack -> stack.m_41720_() == table));
 
         assertTrue(ClientHooks.ClientPlayNetworking.canSend(BagRequest.TYPE));
-        assertEquals(List.of(BackpackClient.OPEN, BackpackClient.TUNE), session.mods.keyMappings);
+        assertTrue(session.client.f_91066_.keyMappings.containsAll(List.of(BackpackClient.OPEN, BackpackClient.TUNE)));
         assertTrue(LegacyModels.ID_MAPPER.containsKey(ElteRel.id("backpack")));
-        assertEquals(1, session.mods.reloadListeners.size());
+        assertTrue(session.client.reloadListeners().stream().anyMatch(listener -> !(listener instanceof ItemRenderer)));
 
         assertInstanceOf(LegacyEquipmentHolder.class, session.player);
         assertInstanceOf(SlotPosition.class, new Slot(new SimpleContainer(1), 0, 0, 0));

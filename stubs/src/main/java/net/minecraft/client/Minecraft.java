@@ -41,9 +41,9 @@ public class Minecraft {
     private final Window window = new Window(640, 360);
     private final ResourceManager resources = new ClassPathResources("assets");
     private final EntityModelSet entityModels = new EntityModelSet();
-    private final BlockEntityRenderDispatcher blockEntityRenderer = new BlockEntityRenderDispatcher(f_91062_, entityModels);
+    private final BlockEntityRenderDispatcher blockEntityRenderer = new BlockEntityRenderDispatcher();
     private final ItemRenderer itemRenderer = new ItemRenderer();
-    private final EntityRenderDispatcher entityRenderer = new EntityRenderDispatcher(itemRenderer, entityModels, f_91062_);
+    private final EntityRenderDispatcher entityRenderer = new EntityRenderDispatcher();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final List<ResourceManagerReloadListener> reloadListeners = new ArrayList<>(List.of(itemRenderer));
     private ClientPacketListener connection;

@@ -15,14 +15,11 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 
-import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.packs.ClassPathPack;
-import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
@@ -37,9 +34,6 @@ public final class ModLoader {
     private static ModLoader loaded;
     public final Map<String, Object> mods = new LinkedHashMap<>();
     public final IEventBus modBus = new EventBus();
-    public final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> creativeTabs = new LinkedHashMap<>();
-    public final List<KeyMapping> keyMappings = new ArrayList<>();
-    public final List<ResourceManagerReloadListener> reloadListeners = new ArrayList<>();
 
     private ModLoader() {
     }
@@ -66,17 +60,16 @@ public final class ModLoader {
             }
         }
         BuiltInRegistries.all().forEach(registry -> modBus.post(new RegisterEvent(registry)));
-        for (ResourceKey<CreativeModeTab> tab : List.of(CreativeModeTabs.f_256869_, CreativeModeTabs.f_256791_)) {
-            List<ItemStack> entries = new ArrayList<>();
-            modBus.post(new BuildCreativeModeTabContentsEvent(tab, entries));
-            creativeTabs.put(tab, List.copyOf(entries));
+        for (CreativeModeTab tab : CreativeModeTabs.m_257388_()) {
+            modBus.post(new BuildCreativeModeTabContentsEvent(tab.key(), tab.m_260957_()));
         }
         modBus.post(new FMLCommonSetupEvent());
-        modBus.post(new RegisterKeyMappingsEvent(keyMappings));
+        Minecraft client = Minecraft.m_91087_();
+        modBus.post(new RegisterKeyMappingsEvent(client.f_91066_.keyMappings));
         FMLClientSetupEvent clientSetup = new FMLClientSetupEvent();
         modBus.post(clientSetup);
         clientSetup.runEnqueuedWork();
-        modBus.post(new RegisterClientReloadListenersEvent(reloadListeners));
+        modBus.post(new RegisterClientReloadListenersEvent(client.reloadListeners()));
     }
 
     /** Classes annotated with @Mod, read with ASM from the class files without loading them. */

@@ -30,6 +30,10 @@ public class GuiGraphics {
         this.buffers = buffers;
     }
 
+    public MultiBufferSource.BufferSource m_280091_() {
+        return buffers;
+    }
+
     public PoseStack m_280168_() {
         return pose;
     }

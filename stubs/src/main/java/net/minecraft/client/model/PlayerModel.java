@@ -5,7 +5,6 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
 public class PlayerModel<T extends LivingEntity> extends EntityModel<T> {
-    public final ModelPart f_102808_ = new ModelPart();
     public final ModelPart f_102810_ = new ModelPart();
     private final boolean slim;
 

@@ -9,12 +9,7 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 public class BlockEntityWithoutLevelRenderer {
-    private final BlockEntityRenderDispatcher dispatcher;
-    private final EntityModelSet models;
-
     public BlockEntityWithoutLevelRenderer(BlockEntityRenderDispatcher dispatcher, EntityModelSet models) {
-        this.dispatcher = dispatcher;
-        this.models = models;
     }
 
     /** Vanilla draws chests, shields and the like here; the host has none of those. */

@@ -50,10 +50,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.x = x;
     }
 
-    public void m_253211_(int y) {
-        this.y = y;
-    }
-
     public int m_5711_() {
         return f_93618_;
     }
@@ -64,14 +60,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public Component m_6035_() {
         return message;
-    }
-
-    public void m_93666_(Component message) {
-        this.message = message;
-    }
-
-    public boolean m_274382_() {
-        return f_93622_;
     }
 
     public boolean m_198029_() {

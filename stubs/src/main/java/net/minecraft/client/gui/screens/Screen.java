@@ -28,10 +28,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
         this.f_96539_ = title;
     }
 
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
     /** Lays the screen out for the given size: widgets are built anew by init. */
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
@@ -80,11 +76,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
         return widget;
     }
 
-    protected <T extends Renderable> T m_169394_(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
     protected <T extends GuiEventListener> T m_7787_(T widget) {
         children.add(widget);
         return widget;
@@ -117,10 +108,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
 
     protected void m_264313_(GuiEventListener listener) {
         m_7522_(listener);
-    }
-
-    public boolean m_7282_() {
-        return dragging;
     }
 
     public void m_7897_(boolean dragging) {

@@ -5,8 +5,6 @@ import java.util.Map;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
@@ -15,24 +13,18 @@ import net.minecraft.world.entity.Entity;
 import org.joml.Quaternionf;
 
 public class EntityRenderDispatcher {
-    private final ItemRenderer itemRenderer;
-    private final EntityModelSet models;
-    private final Font font;
     private Map<String, PlayerRenderer> playerRenderers;
     private EntityRenderer<Entity> otherRenderer;
     private Quaternionf cameraOrientation = new Quaternionf();
     private boolean renderShadow = true;
 
-    public EntityRenderDispatcher(ItemRenderer itemRenderer, EntityModelSet models, Font font) {
-        this.itemRenderer = itemRenderer;
-        this.models = models;
-        this.font = font;
+    public EntityRenderDispatcher() {
     }
 
     /** The renderers are built on first use, as a resource reload builds them in the game. */
     private void build() {
         if (playerRenderers != null) return;
-        EntityRendererProvider.Context context = new EntityRendererProvider.Context(this, itemRenderer, models, font);
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(this);
         playerRenderers = Map.of("default", new PlayerRenderer(context, false), "slim", new PlayerRenderer(context, true));
         otherRenderer = new EntityRenderer<>(context) {
         };

@@ -1,16 +1,7 @@
-// Host: a resource manager over one root folder ("assets" or "data") of every class path entry, as the game's packs.
+// Stand-in for the game's resource packs: a resource manager over one root folder ("assets" or "data") of every class path entry.
 package net.minecraft.server.packs.resources;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Enumeration;
-import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -18,13 +9,9 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.function.BiConsumer;
 import java.util.function.Predicate;
-import java.util.jar.Attributes;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
-import java.util.jar.Manifest;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.ClassPathPack;
 
 public class ClassPathResources implements ResourceManager {
     private final String root;
@@ -77,57 +64,9 @@ public class ClassPathResources implements ResourceManager {
 
     /** Calls back with (namespace, path inside the namespace) for every file under root. */
     private void visit(BiConsumer<String, String> files) {
-        String prefix = root + "/";
-        for (Path entry : classPath()) {
-            try {
-                if (Files.isDirectory(entry)) {
-                    Path base = entry.resolve(root);
-                    if (!Files.isDirectory(base)) continue;
-                    try (Stream<Path> walk = Files.walk(base)) {
-                        walk.filter(Files::isRegularFile).forEach(file -> {
-                            Path relative = base.relativize(file);
-                            if (relative.getNameCount() < 2) return;
-                            files.accept(relative.getName(0).toString(),
-                                    relative.subpath(1, relative.getNameCount()).toString().replace(File.separatorChar, '/'));
-                        });
-                    }
-                } else if (Files.isRegularFile(entry)) {
-                    try (JarFile jar = new JarFile(entry.toFile())) {
-                        for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements();) {
-                            JarEntry item = e.nextElement();
-                            String name = item.getName();
-                            if (item.isDirectory() || !name.startsWith(prefix)) continue;
-                            int slash = name.indexOf('/', prefix.length());
-                            if (slash < 0) continue;
-                            files.accept(name.substring(prefix.length(), slash), name.substring(slash + 1));
-                        }
-                    }
-                }
-            } catch (IOException error) {
-                throw new UncheckedIOException(error);
-            }
+        for (String file : ClassPathPack.list(root)) {
+            int slash = file.indexOf('/', root.length() + 1);
+            if (slash > 0) files.accept(file.substring(root.length() + 1, slash), file.substring(slash + 1));
         }
-    }
-
-    /** The class path entries, with a lone manifest-only jar (as test runners use) expanded. */
-    private static List<Path> classPath() {
-        Set<Path> result = new LinkedHashSet<>();
-        for (String item : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
-            if (item.isEmpty()) continue;
-            Path path = Path.of(item).toAbsolutePath();
-            result.add(path);
-            if (item.endsWith(".jar") && Files.isRegularFile(path)) {
-                try (JarFile jar = new JarFile(path.toFile())) {
-                    Manifest manifest = jar.getManifest();
-                    String refs = manifest == null ? null : manifest.getMainAttributes().getValue(Attributes.Name.CLASS_PATH);
-                    if (refs != null) for (String ref : refs.trim().split("\\s+")) {
-                        if (!ref.isEmpty()) result.add(Path.of(path.toUri().resolve(ref)));
-                    }
-                } catch (IOException | IllegalArgumentException error) {
-                    // An unreadable jar holds no resources.
-                }
-            }
-        }
-        return new ArrayList<>(result);
     }
 }

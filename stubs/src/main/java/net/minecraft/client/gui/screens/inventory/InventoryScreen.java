@@ -47,7 +47,7 @@ public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> {
         Lighting.m_166384_();
         EntityRenderDispatcher dispatcher = f_96541_.m_91290_();
         dispatcher.m_114468_(false);
-        MultiBufferSource.BufferSource buffers = f_96541_.m_91269_().m_110104_();
+        MultiBufferSource.BufferSource buffers = graphics.m_280091_();
         dispatcher.m_114384_(entity, 0.0, 0.0, 0.0, 0.0F, 1.0F, pose, buffers, 0xF000F0);
         buffers.m_109911_();
         dispatcher.m_114468_(true);
