@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's Villager: profession, level, age and a profession trade per level.
+// Stand-in for Minecraft's Villager: profession, level, age, a profession trade per level and trading when used.
 package net.minecraft.world.entity.npc;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
@@ -46,6 +49,15 @@ public class Villager extends AbstractVillager {
         for (int level = from; level <= to; level++) {
             f_35261_.add(new MerchantOffer(new ItemStack(Items.f_42454_, 4 + level), new ItemStack(Items.f_42616_), 12, level * 5, 0.05F));
         }
+    }
+
+    /** mobInteract: a player right-clicks the villager; an adult with offers that is free starts trading with them. */
+    public InteractionResult m_6071_(Player player, InteractionHand hand) {
+        if (!m_6084_() || m_35306_() || m_6162_() || m_9236_().m_5776_()) return InteractionResult.PASS;
+        if (m_6616_().isEmpty()) return InteractionResult.CONSUME;
+        m_7189_(player);
+        m_45301_(player, m_5446_(), data.m_35576_());
+        return InteractionResult.SUCCESS;
     }
 
     @Override
