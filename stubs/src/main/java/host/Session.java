@@ -29,7 +29,8 @@ public final class Session {
         return new Session();
     }
 
-    private ServerPlayer join(String name) {
+    /** Joins the client player to the server under this name, as logging in does. */
+    public ServerPlayer join(String name) {
         Connection[] ends = Connection.pair();
         ServerPlayer joined = new ServerPlayer(server, server.m_129783_(), UUID.nameUUIDFromBytes(name.getBytes()), name);
         joined.f_8906_ = new ServerGamePacketListenerImpl(ends[1], joined);

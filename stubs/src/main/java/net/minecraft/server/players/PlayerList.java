@@ -10,6 +10,7 @@ import java.util.UUID;
 
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.level.ServerLevel;
@@ -23,6 +24,7 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
+    private final Map<UUID, CompoundTag> saved = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -39,8 +41,10 @@ public class PlayerList {
         return advancements.computeIfAbsent(player.m_20148_(), id -> new PlayerAdvancements());
     }
 
-    /** Host: a player joins: added to its level and the list, its inventory menu synced, logged in, then tracked. */
+    /** Host: a player joins: its saved data loaded, added to its level and the list, its inventory menu synced, logged in, then tracked. */
     public void placeNewPlayer(ServerPlayer player) {
+        CompoundTag data = saved.get(player.m_20148_());
+        if (data != null) player.m_20258_(data);
         player.m_9236_().m_7967_(player);
         players.add(player);
         player.m_143429_();
@@ -48,9 +52,10 @@ public class PlayerList {
         startTracking(player);
     }
 
-    /** Host: a player leaves the server. */
+    /** Host: a player leaves the server; its data is saved for its next join. */
     public void m_11286_(ServerPlayer player) {
         if (player.f_36096_ != player.f_36095_) player.m_9230_();
+        saved.put(player.m_20148_(), player.m_20240_(new CompoundTag()));
         player.m_9236_().removeEntity(player);
         players.remove(player);
         stopTracking(player, player.m_9236_());
