@@ -78,11 +78,11 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
     }
 
     /**
-     * Unknown ids and the air item both fall back to a fixed icon, so a tab never shows an empty
-     * stack.
+     * Unknown or malformed ids and the air item all fall back to a fixed icon, so a tab never
+     * shows an empty stack.
      */
     public static ItemStack groupIcon(String icon) {
-        Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(icon));
+        Item item = BuiltInRegistries.f_257033_.m_7745_(ResourceLocation.m_135820_(icon));
         return item == null || item == Items.f_41852_
                 ? new ItemStack(Items.f_42009_)
                 : new ItemStack(item);

@@ -57,9 +57,11 @@ public class ServerPlayer extends Player {
     /** Host: the messages sent to this player so far. */
     public List<Component> messages() { return List.copyOf(messages); }
 
+    /** Sets the game mode; a connected client is told, as the game event packet does. */
     public boolean m_143403_(GameType mode) {
         if (mode == gameMode) return false;
         setGameMode(mode);
+        if (client() != null && Minecraft.m_91087_().f_91074_ != null) Minecraft.m_91087_().f_91074_.setGameMode(mode);
         return true;
     }
 
