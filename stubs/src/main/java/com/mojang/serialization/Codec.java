@@ -4,7 +4,6 @@ package com.mojang.serialization;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.function.Function;
 import java.util.stream.IntStream;
 
@@ -144,20 +143,6 @@ public interface Codec<A> {
                     prefix.put(name, encoded);
                     return prefix;
                 });
-            }
-        };
-    }
-
-    /** A missing field parses to the default; a value equal to the default is not written. */
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        MapCodec<A> field = fieldOf(name);
-        return new MapCodec<>() {
-            public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input) {
-                return input.containsKey(name) ? field.decode(ops, input) : DataResult.success(defaultValue);
-            }
-
-            public <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix) {
-                return Objects.equals(input, defaultValue) ? DataResult.success(prefix) : field.encode(input, ops, prefix);
             }
         };
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyMapping: a named key binding that counts presses to be consumed and knows whether it is held.
+// Stand-in for Minecraft's KeyMapping: a named key binding that counts presses to be consumed.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -23,10 +23,6 @@ public class KeyMapping {
 
     public String m_90860_() {
         return name;
-    }
-
-    public boolean m_90857_() {
-        return down;
     }
 
     public void m_7249_(boolean down) {

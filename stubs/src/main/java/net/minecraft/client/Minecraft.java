@@ -56,10 +56,6 @@ public class Minecraft {
         return instance;
     }
 
-    public Window m_91268_() {
-        return window;
-    }
-
     public ResourceManager m_91098_() {
         return resources;
     }

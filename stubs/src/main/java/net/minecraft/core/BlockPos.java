@@ -21,7 +21,6 @@ public class BlockPos {
     public BlockPos m_7949_() { return this; }
     public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos m_7494_() { return m_7918_(0, 1, 0); }
-    public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
 
     @Override
     public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }

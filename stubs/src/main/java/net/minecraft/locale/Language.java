@@ -31,10 +31,6 @@ public class Language {
         return entries.getOrDefault(key, key);
     }
 
-    public boolean m_6722_(String key) {
-        return entries.containsKey(key);
-    }
-
     private static Map<String, String> load() {
         Map<String, String> entries = new HashMap<>();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();

@@ -36,12 +36,6 @@ public final class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
-    /** contains with a type id; 99 accepts any number. */
-    public boolean m_128425_(String key, int type) {
-        Tag tag = tags.get(key);
-        return tag != null && (tag.m_7060_() == type || type == 99 && tag instanceof NumericTag);
-    }
-
     /** remove */
     public void m_128473_(String key) {
         tags.remove(key);
@@ -88,34 +82,9 @@ public final class CompoundTag implements Tag {
         return tags.get(key) instanceof NumericTag tag ? tag.m_7047_() : 0;
     }
 
-    /** putLong */
-    public void m_128356_(String key, long value) {
-        m_128365_(key, LongTag.m_128882_(value));
-    }
-
-    /** getLong: 0 when absent or not a number. */
-    public long m_128454_(String key) {
-        return tags.get(key) instanceof NumericTag tag ? tag.m_7046_() : 0L;
-    }
-
     /** putByte */
     public void m_128344_(String key, byte value) {
         m_128365_(key, ByteTag.m_128266_(value));
-    }
-
-    /** getByte: 0 when absent or not a number. */
-    public byte m_128445_(String key) {
-        return tags.get(key) instanceof NumericTag tag ? tag.m_7063_() : 0;
-    }
-
-    /** putBoolean: stored as a byte. */
-    public void m_128379_(String key, boolean value) {
-        m_128365_(key, ByteTag.m_128273_(value));
-    }
-
-    /** getBoolean: false when absent. */
-    public boolean m_128471_(String key) {
-        return m_128445_(key) != 0;
     }
 
     @Override

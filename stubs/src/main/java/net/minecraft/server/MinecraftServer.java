@@ -29,7 +29,6 @@ public class MinecraftServer {
     public PlayerList m_6846_() { return playerList; }
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
-    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public GameRules m_129900_() { return gameRules; }
     public ServerAdvancementManager m_129889_() { return advancements; }
     public int m_129921_() { return tickCount; }

@@ -10,7 +10,6 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +40,4 @@ public class ServerAdvancementManager {
     }
 
     public AdvancementHolder m_294099_(ResourceLocation id) { return advancements.get(id); }
-
-    public Collection<AdvancementHolder> m_297686_() { return advancements.values(); }
 }

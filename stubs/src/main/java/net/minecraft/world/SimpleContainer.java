@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -61,33 +60,8 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public boolean m_6542_(Player player) {
-        return true;
-    }
-
-    @Override
     public void m_6211_() {
         for (int i = 0; i < f_19147_.size(); i++) f_19147_.set(i, ItemStack.f_41583_);
         m_6596_();
-    }
-
-    /** addItem: merges into matching stacks, then empty slots; returns what did not fit. */
-    public ItemStack m_19173_(ItemStack stack) {
-        ItemStack rest = stack.m_41777_();
-        for (int pass = 0; pass < 2 && !rest.m_41619_(); pass++) {
-            for (int i = 0; i < m_6643_() && !rest.m_41619_(); i++) {
-                ItemStack current = m_8020_(i);
-                int limit = Math.min(m_6893_(), rest.m_41741_());
-                if (pass == 0 && !current.m_41619_() && ItemStack.m_150942_(current, rest) && current.m_41613_() < limit) {
-                    int n = Math.min(rest.m_41613_(), limit - current.m_41613_());
-                    current.m_41769_(n);
-                    rest.m_41774_(n);
-                    m_6596_();
-                } else if (pass == 1 && current.m_41619_()) {
-                    m_6836_(i, rest.m_41620_(limit));
-                }
-            }
-        }
-        return rest;
     }
 }

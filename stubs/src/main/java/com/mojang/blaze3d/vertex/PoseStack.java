@@ -56,11 +56,6 @@ public class PoseStack {
         return poses.peek();
     }
 
-    /** True when only the base pose is left, as after balanced pushes and pops. */
-    public boolean m_85851_() {
-        return poses.size() == 1;
-    }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

@@ -62,12 +62,6 @@ public class GuiGraphics {
         scissors.pop();
     }
 
-    /** Host: the active scissor area as left, top, right, bottom, or null. */
-    public int[] scissor() {
-        int[] area = scissors.peek();
-        return area == null ? null : area.clone();
-    }
-
     public void m_280509_(int left, int top, int right, int bottom, int color) {
     }
 

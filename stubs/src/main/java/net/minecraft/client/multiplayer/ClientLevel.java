@@ -11,9 +11,4 @@ public class ClientLevel extends Level {
         super(dimension, true);
         this.connection = connection;
     }
-
-    /** Host: the connection this level was received through. */
-    public ClientPacketListener connection() {
-        return connection;
-    }
 }

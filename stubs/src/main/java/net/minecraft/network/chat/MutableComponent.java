@@ -20,10 +20,6 @@ public class MutableComponent implements Component {
         return contents;
     }
 
-    public Style m_7383_() {
-        return style;
-    }
-
     public MutableComponent m_7220_(Component sibling) {
         siblings.add(sibling);
         return this;

@@ -33,7 +33,6 @@ public class ServerLevel extends Level {
     }
 
     public BlockPos m_220360_() { return spawn; }
-    public void m_8733_(BlockPos pos, float angle) { spawn = pos; }
 
     /** Host: one tick of this level: its clocks, then every entity in it. */
     public void tick() {

@@ -32,11 +32,6 @@ public class PlayerList {
 
     public List<ServerPlayer> m_11314_() { return Collections.unmodifiableList(players); }
 
-    public ServerPlayer m_11259_(UUID id) {
-        for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;
-        return null;
-    }
-
     public PlayerAdvancements m_11296_(ServerPlayer player) {
         return advancements.computeIfAbsent(player.m_20148_(), id -> new PlayerAdvancements());
     }

@@ -63,7 +63,6 @@ public abstract class Entity {
         return new AABB(m_20185_() - w, m_20186_(), m_20189_() - w, m_20185_() + w, m_20186_() + height, m_20189_() + w);
     }
 
-    public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 motion) { deltaMovement = motion; }
 
     public double m_20275_(double x, double y, double z) {
@@ -91,21 +90,12 @@ public abstract class Entity {
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean down) { shiftKeyDown = down; }
     public boolean m_20145_() { return invisible; }
-    public void m_6842_(boolean invisible) { this.invisible = invisible; }
     public boolean m_20069_() { return f_19798_; }
     public boolean m_20077_() { return inLava; }
     public boolean m_6060_() { return remainingFireTicks > 0; }
-    public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
     public boolean m_5833_() { return false; }
 
     public boolean m_20159_() { return vehicle != null; }
-    public Entity m_20202_() { return vehicle; }
-    public boolean m_20329_(Entity vehicle) {
-        if (vehicle == this) return false;
-        this.vehicle = vehicle;
-        return true;
-    }
-    public void m_8127_() { vehicle = null; }
 
     protected String typeName() { return getClass().getSimpleName().toLowerCase(java.util.Locale.ROOT); }
     public Component m_7755_() { return Component.m_237115_("entity.minecraft." + typeName()); }

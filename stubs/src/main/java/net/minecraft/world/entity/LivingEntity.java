@@ -27,7 +27,6 @@ public abstract class LivingEntity extends Entity {
     public float m_21223_() { return health; }
     public void m_21153_(float health) { this.health = Math.max(0, Math.min(health, m_21233_())); }
     public float m_21233_() { return 20.0F; }
-    public boolean m_21224_() { return health <= 0 || dead; }
 
     @Override
     public boolean m_6084_() { return !m_213877_() && health > 0 && !dead; }

@@ -12,8 +12,6 @@ public final class FeatureFlagSet {
 
     public static FeatureFlagSet of(String... flags) { return new FeatureFlagSet(Set.of(flags)); }
 
-    public boolean m_247715_(FeatureFlagSet other) { return other.flags.containsAll(flags); }
-
     @Override
     public boolean equals(Object o) { return o instanceof FeatureFlagSet s && s.flags.equals(flags); }
 

@@ -98,12 +98,6 @@ public abstract class AbstractContainerMenu {
         return stateId;
     }
 
-    /** incrementStateId */
-    public int m_182425_() {
-        stateId = stateId + 1 & 32767;
-        return stateId;
-    }
-
     /** setSynchronizer: the opener then calls sendAllDataToRemote. */
     public void m_150416_(ContainerSynchronizer synchronizer) {
         this.synchronizer = synchronizer;

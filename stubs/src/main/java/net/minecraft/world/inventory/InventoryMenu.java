@@ -8,12 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class InventoryMenu extends AbstractContainerMenu {
-    public static final int f_150579_ = 0;
-    public static final int f_150580_ = 1;
-    public static final int f_150581_ = 5;
-    public static final int f_150583_ = 9;
-    public static final int f_150585_ = 36;
-    public static final int f_150587_ = 45;
     private final SimpleContainer craftSlots = new SimpleContainer(4);
     private final SimpleContainer resultSlots = new SimpleContainer(1);
     public final boolean f_39841_;

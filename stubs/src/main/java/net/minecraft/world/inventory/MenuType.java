@@ -23,11 +23,6 @@ public class MenuType<T extends AbstractContainerMenu> {
         return constructor.m_39994_(id, inventory);
     }
 
-    /** requiredFeatures */
-    public FeatureFlagSet m_245183_() {
-        return features;
-    }
-
     public interface MenuSupplier<T extends AbstractContainerMenu> {
         T m_39994_(int id, Inventory inventory);
     }

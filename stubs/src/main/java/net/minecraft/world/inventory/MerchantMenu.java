@@ -72,12 +72,6 @@ public class MerchantMenu extends AbstractContainerMenu {
         if (!ItemStack.m_41728_(result, tradeContainer.m_8020_(2))) tradeContainer.f_19147_.set(2, result);
     }
 
-    /** setSelectionHint */
-    public void m_40063_(int index) {
-        selected = index;
-        m_6199_(tradeContainer);
-    }
-
     /** setMerchantLevel */
     public void m_40066_(int level) {
         merchantLevel = level;
@@ -154,11 +148,6 @@ public class MerchantMenu extends AbstractContainerMenu {
         @Override
         public void m_6255_(MerchantOffers offers) {
             this.offers = offers;
-        }
-
-        @Override
-        public boolean m_183595_() {
-            return true;
         }
     }
 }

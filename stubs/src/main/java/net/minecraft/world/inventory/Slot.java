@@ -125,9 +125,4 @@ public class Slot {
         }
         return stack;
     }
-
-    /** safeInsert(stack): all of it. */
-    public ItemStack m_150659_(ItemStack stack) {
-        return m_150656_(stack, stack.m_41613_());
-    }
 }

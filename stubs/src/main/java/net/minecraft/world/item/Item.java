@@ -47,11 +47,6 @@ public class Item implements ItemLike {
         return tags;
     }
 
-    /** byBlock: the item of a block, AIR when it has none. */
-    public static Item m_41439_(Block block) {
-        return BY_BLOCK.getOrDefault(block, Items.f_41852_);
-    }
-
     @Override
     public Item m_5456_() {
         return this;

@@ -5,14 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.Dynamic;
-
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.NbtOps;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -21,10 +16,6 @@ import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack((ItemLike) null);
-    /** CODEC: the same compound as save/of ("id", "Count", "tag"). */
-    public static final Codec<ItemStack> f_41582_ = Codec.PASSTHROUGH.xmap(
-            dynamic -> dynamic.convert(NbtOps.f_128958_).getValue() instanceof CompoundTag tag ? m_41712_(tag) : f_41583_,
-            stack -> new Dynamic<>(NbtOps.f_128958_, (Tag) stack.m_41739_(new CompoundTag())));
 
     static {
         // The vanilla items register themselves in the item registry before any stack is read.

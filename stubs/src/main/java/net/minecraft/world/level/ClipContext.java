@@ -25,6 +25,5 @@ public class ClipContext {
     public Vec3 m_45702_() { return from; }
     public Vec3 m_45693_() { return to; }
     public Block block() { return block; }
-    public Fluid fluid() { return fluid; }
     public Entity entity() { return entity; }
 }

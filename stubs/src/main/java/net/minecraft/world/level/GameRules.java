@@ -32,8 +32,6 @@ public class GameRules {
             this.factory = factory;
         }
 
-        public String m_46328_() { return id; }
-
         @Override
         public String toString() { return id; }
     }
@@ -57,7 +55,5 @@ public class GameRules {
         public IntegerValue(int value) { this.value = value; }
 
         public int m_46288_() { return value; }
-
-        public void m_151489_(int value, MinecraftServer server) { this.value = value; }
     }
 }

@@ -3,6 +3,4 @@ package net.minecraft.world.level;
 
 public enum GameType {
     SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
-
-    public boolean m_46408_() { return this == CREATIVE; }
 }

@@ -26,7 +26,6 @@ import net.minecraft.world.phys.Vec3;
 public abstract class Level {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
-    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end"));
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
@@ -48,7 +47,6 @@ public abstract class Level {
 
     public boolean m_5776_() { return clientSide; }
     public ResourceKey<Level> m_46472_() { return dimension; }
-    public long m_46467_() { return gameTime; }
     public long m_46468_() { return dayTime; }
     public GameRules m_46469_() { return gameRules; }
     public MinecraftServer m_7654_() { return null; }
@@ -107,8 +105,6 @@ public abstract class Level {
         else blocks.put(pos.m_7949_(), state);
         return old != state;
     }
-
-    public boolean m_7471_(BlockPos pos, boolean moving) { return m_46597_(pos, Blocks.f_50016_.m_49966_()); }
 
     /** Marches the ray voxel by voxel and stops at the first block it enters (every placed block is a full cube). */
     public BlockHitResult m_45547_(ClipContext context) {

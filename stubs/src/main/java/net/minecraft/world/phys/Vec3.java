@@ -13,10 +13,6 @@ public class Vec3 {
         f_82481_ = z;
     }
 
-    public double m_7096_() { return f_82479_; }
-    public double m_7098_() { return f_82480_; }
-    public double m_7094_() { return f_82481_; }
-
     public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
     public Vec3 m_82549_(Vec3 other) { return m_82520_(other.f_82479_, other.f_82480_, other.f_82481_); }
     public Vec3 m_82546_(Vec3 other) { return m_82520_(-other.f_82479_, -other.f_82480_, -other.f_82481_); }
@@ -30,7 +26,6 @@ public class Vec3 {
     }
 
     public double m_82557_(Vec3 other) { return m_82546_(other).m_82556_(); }
-    public double m_82554_(Vec3 other) { return Math.sqrt(m_82557_(other)); }
 
     @Override
     public boolean equals(Object o) {

@@ -29,9 +29,5 @@ public class CustomPayloadEvent {
         public void setPacketHandled(boolean handled) {
             this.handled = handled;
         }
-
-        public boolean isHandled() {
-            return handled;
-        }
     }
 }

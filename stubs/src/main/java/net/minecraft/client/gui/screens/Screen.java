@@ -76,11 +76,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
         return widget;
     }
 
-    protected <T extends GuiEventListener> T m_7787_(T widget) {
-        children.add(widget);
-        return widget;
-    }
-
     protected void m_169411_(GuiEventListener widget) {
         if (widget instanceof Renderable renderable) renderables.remove(renderable);
         children.remove(widget);

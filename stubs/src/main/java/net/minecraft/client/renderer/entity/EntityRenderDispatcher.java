@@ -30,12 +30,6 @@ public class EntityRenderDispatcher {
         };
     }
 
-    /** Host: the player renderer for a skin model, "default" (wide) or "slim". */
-    public PlayerRenderer playerRenderer(String model) {
-        build();
-        return playerRenderers.get(model);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
         build();

@@ -1,12 +1,9 @@
-// Stand-in for Minecraft's EntityRendererProvider: builds an entity renderer from the shared renderer context.
+// Stand-in for Minecraft's EntityRendererProvider: the shared context entity renderers are built with.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.world.entity.Entity;
 
-@FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
-    EntityRenderer<T> m_174009_(Context context);
-
     class Context {
         private final EntityRenderDispatcher dispatcher;
 

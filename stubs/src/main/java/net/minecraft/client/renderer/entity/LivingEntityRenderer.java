@@ -32,11 +32,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return f_115290_;
     }
 
-    /** Host: the layers this renderer runs, in order. */
-    public List<RenderLayer<T, M>> layers() {
-        return List.copyOf(f_115291_);
-    }
-
     private static float lerp(float delta, float from, float to) {
         return from + delta * (to - from);
     }

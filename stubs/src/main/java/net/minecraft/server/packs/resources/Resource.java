@@ -22,11 +22,4 @@ public class Resource {
     public BufferedReader m_215508_() throws IOException {
         return new BufferedReader(new InputStreamReader(m_215507_(), StandardCharsets.UTF_8));
     }
-
-    /** The class path entry (folder or jar) that holds this resource. */
-    public String m_215506_() {
-        String text = url.toString();
-        int jar = text.indexOf("!/");
-        return jar >= 0 ? text.substring(0, jar) : text;
-    }
 }

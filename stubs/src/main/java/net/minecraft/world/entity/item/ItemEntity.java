@@ -30,11 +30,8 @@ public class ItemEntity extends Entity {
     public int m_32059_() { return age; }
     public boolean m_32063_() { return pickupDelay > 0; }
     public void m_32010_(int delay) { pickupDelay = delay; }
-    public void m_32060_() { pickupDelay = 10; }
-    public void m_32061_() { pickupDelay = 0; }
 
     public void m_32052_(UUID thrower) { this.thrower = thrower; }
-    public UUID thrower() { return thrower; }
     public void setTarget(UUID target) { this.target = target; }
 
     /** The entity that threw the item, if it is in this level. */

@@ -35,9 +35,6 @@ public abstract class AbstractVillager extends Mob implements Merchant {
     @Override
     public void m_6255_(MerchantOffers offers) { f_35261_ = offers; }
 
-    @Override
-    public boolean m_183595_() { return m_9236_().m_5776_(); }
-
     /** Fills the offers for the current level; called once when they are first requested. */
     protected abstract void m_7604_();
 

@@ -4,14 +4,10 @@ package net.minecraft.world.entity.player;
 import java.util.List;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    public static final int f_150068_ = 40;
     public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
     public final NonNullList<ItemStack> f_35975_ = NonNullList.m_122780_(4, ItemStack.f_41583_);
     public final NonNullList<ItemStack> f_35976_ = NonNullList.m_122780_(1, ItemStack.f_41583_);
@@ -23,11 +19,6 @@ public class Inventory implements Container {
 
     public Inventory(Player player) {
         this.f_35978_ = player;
-    }
-
-    /** getSelected */
-    public ItemStack m_36056_() {
-        return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_;
     }
 
     @Override
@@ -78,16 +69,6 @@ public class Inventory implements Container {
         timesChanged++;
     }
 
-    /** getTimesChanged */
-    public int m_36072_() {
-        return timesChanged;
-    }
-
-    @Override
-    public boolean m_6542_(Player player) {
-        return player == f_35978_ && player.m_6084_();
-    }
-
     @Override
     public void m_6211_() {
         for (NonNullList<ItemStack> list : compartments) list.clear();
@@ -136,49 +117,5 @@ public class Inventory implements Container {
     public void m_150079_(ItemStack stack) {
         m_36054_(stack);
         if (!stack.m_41619_()) f_35978_.m_36176_(stack, false);
-    }
-
-    /** dropAll: drops every stack (death without keepInventory). */
-    public void m_36071_() {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) {
-                ItemStack stack = list.get(i);
-                if (stack.m_41619_()) continue;
-                f_35978_.m_36176_(stack, true);
-                list.set(i, ItemStack.f_41583_);
-            }
-        }
-    }
-
-    /** replaceWith: copies another inventory (respawn with keepInventory, dimension change). */
-    public void m_36006_(Inventory other) {
-        for (int i = 0; i < m_6643_(); i++) m_6836_(i, other.m_8020_(i));
-        f_35977_ = other.f_35977_;
-    }
-
-    /** save: each stack with its "Slot" (main 0-35, armor 100-103, offhand 150). */
-    public ListTag m_36026_(ListTag list) {
-        for (int i = 0; i < m_6643_(); i++) {
-            ItemStack stack = m_8020_(i);
-            if (stack.m_41619_()) continue;
-            CompoundTag tag = new CompoundTag();
-            tag.m_128344_("Slot", (byte) (i < 36 ? i : i < 40 ? 100 + i - 36 : 150));
-            list.add(stack.m_41739_(tag));
-        }
-        return list;
-    }
-
-    /** load */
-    public void m_36035_(ListTag list) {
-        m_6211_();
-        for (Tag entry : list) {
-            if (!(entry instanceof CompoundTag tag)) continue;
-            int slot = tag.m_128445_("Slot") & 255;
-            ItemStack stack = ItemStack.m_41712_(tag);
-            if (stack.m_41619_()) continue;
-            if (slot < 36) f_35974_.set(slot, stack);
-            else if (slot >= 100 && slot < 104) f_35975_.set(slot - 100, stack);
-            else if (slot == 150) f_35976_.set(0, stack);
-        }
     }
 }

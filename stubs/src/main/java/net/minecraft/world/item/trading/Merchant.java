@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MerchantMenu;
-import net.minecraft.world.item.ItemStack;
 
 public interface Merchant {
     /** setTradingPlayer */
@@ -28,10 +27,6 @@ public interface Merchant {
     default void m_6996_(MerchantOffer offer) {
     }
 
-    /** notifyTradeUpdated */
-    default void m_7713_(ItemStack stack) {
-    }
-
     /** getVillagerXp */
     default int m_7809_() {
         return 0;
@@ -44,11 +39,6 @@ public interface Merchant {
 
     /** canRestock */
     default boolean m_7862_() {
-        return false;
-    }
-
-    /** isClientSide */
-    default boolean m_183595_() {
         return false;
     }
 

@@ -50,21 +50,6 @@ public class MerchantOffer {
         return result.m_41777_();
     }
 
-    /** getUses */
-    public int m_45371_() {
-        return uses;
-    }
-
-    /** getMaxUses */
-    public int m_45373_() {
-        return maxUses;
-    }
-
-    /** Host: restores the use count read from a packet. */
-    void setUses(int uses) {
-        this.uses = uses;
-    }
-
     /** increaseUses */
     public void m_45374_() {
         uses++;
@@ -73,16 +58,6 @@ public class MerchantOffer {
     /** isOutOfStock */
     public boolean m_45380_() {
         return uses >= maxUses;
-    }
-
-    /** getXp */
-    public int m_45379_() {
-        return xp;
-    }
-
-    /** getPriceMultiplier */
-    public float m_45378_() {
-        return priceMultiplier;
     }
 
     /** satisfiedBy: both payments hold at least the costs' items and counts. */

@@ -17,6 +17,4 @@ public class SoundType {
         f_56728_ = pitch;
         this.placeSound = placeSound;
     }
-
-    public SoundEvent m_56777_() { return placeSound; }
 }

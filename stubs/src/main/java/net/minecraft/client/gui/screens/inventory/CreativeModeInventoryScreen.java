@@ -49,11 +49,6 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
         return tab != null && tab.key().m_135782_().equals(INVENTORY_ID);
     }
 
-    /** Host: the tab shown. */
-    public static CreativeModeTab selectedTab() {
-        return selectedTab;
-    }
-
     @Override
     protected void m_7856_() {
         super.m_7856_();

@@ -34,8 +34,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public float destroyTime() { return destroyTime; }
-        public SoundType soundType() { return soundType; }
         public boolean hasCollision() { return hasCollision; }
     }
 }

@@ -16,8 +16,6 @@ public class BlockState {
         this.block = block;
     }
 
-    public Block m_60734_() { return block; }
-
     public boolean m_60713_(Block other) { return block == other; }
 
     public boolean m_60795_() { return block == Blocks.f_50016_; }
