@@ -105,8 +105,7 @@ public interface Codec<A> {
                     encoded.result().ifPresent(values::add);
                     encoded.error().ifPresent(error -> errors.add(error.message()));
                 }
-                return errors.isEmpty() ? DataResult.success(ops.createList(values.stream()))
-                        : DataResult.error(() -> String.join("; ", errors));
+                return DataResult.joined(errors, () -> ops.createList(values.stream()));
             }
 
             public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) {
@@ -118,8 +117,7 @@ public interface Codec<A> {
                         parsed.result().ifPresent(values::add);
                         parsed.error().ifPresent(error -> errors.add(error.message()));
                     });
-                    return errors.isEmpty() ? DataResult.success(List.copyOf(values))
-                            : DataResult.error(() -> String.join("; ", errors));
+                    return DataResult.joined(errors, () -> List.copyOf(values));
                 });
             }
         };

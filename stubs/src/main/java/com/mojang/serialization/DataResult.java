@@ -1,6 +1,7 @@
 // Stand-in for DataFixerUpper's DataResult: either a value or an error message, as the mod calls it.
 package com.mojang.serialization;
 
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -20,6 +21,11 @@ public final class DataResult<R> {
 
     public static <R> DataResult<R> error(Supplier<String> message) {
         return new DataResult<>(null, message.get());
+    }
+
+    /** Host: one error joining the messages when there are any, else the value. */
+    public static <R> DataResult<R> joined(List<String> errors, Supplier<R> value) {
+        return errors.isEmpty() ? success(value.get()) : error(() -> String.join("; ", errors));
     }
 
     public Optional<R> result() {

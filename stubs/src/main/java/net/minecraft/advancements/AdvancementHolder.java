@@ -1,11 +1,11 @@
-// Stand-in for Minecraft's AdvancementHolder: an advancement's id, parent and criterion names, as read from its JSON.
+// Stand-in for Minecraft's AdvancementHolder: an advancement's id and criterion names, as read from its JSON.
 package net.minecraft.advancements;
 
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
 
-public record AdvancementHolder(ResourceLocation id, ResourceLocation parent, List<String> criteria) {
+public record AdvancementHolder(ResourceLocation id, List<String> criteria) {
     @Override
     public String toString() { return id.toString(); }
 }

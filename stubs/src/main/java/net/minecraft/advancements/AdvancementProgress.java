@@ -16,6 +16,4 @@ public class AdvancementProgress {
     public boolean m_8193_() { return !criteria.isEmpty() && done.containsAll(criteria); }
 
     public boolean m_8196_(String criterion) { return criteria.contains(criterion) && done.add(criterion); }
-
-    public Set<String> completed() { return Set.copyOf(done); }
 }

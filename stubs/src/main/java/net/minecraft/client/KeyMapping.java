@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's KeyMapping: a named key binding that counts presses to be consumed.
 package net.minecraft.client;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,23 +8,16 @@ public class KeyMapping {
     private static final Map<String, KeyMapping> ALL = new ConcurrentHashMap<>();
     private final String name;
     private final int key;
-    private final String category;
     private int clickCount;
-    private boolean down;
 
     public KeyMapping(String name, int key, String category) {
         this.name = name;
         this.key = key;
-        this.category = category;
         ALL.put(name, this);
     }
 
     public String m_90860_() {
         return name;
-    }
-
-    public void m_7249_(boolean down) {
-        this.down = down;
     }
 
     /** Takes one pending press; false when none is left. */
@@ -40,26 +31,13 @@ public class KeyMapping {
         return key == this.key;
     }
 
-    private static List<KeyMapping> bound(int key) {
-        List<KeyMapping> result = new ArrayList<>();
-        for (KeyMapping mapping : ALL.values()) if (mapping.key == key) result.add(mapping);
-        return result;
-    }
-
     /** A press of the key counts one click on every mapping bound to it. */
     public static void m_90835_(int key) {
-        for (KeyMapping mapping : bound(key)) mapping.clickCount++;
+        for (KeyMapping mapping : ALL.values()) if (mapping.key == key) mapping.clickCount++;
     }
 
-    public static void m_90837_(int key, boolean down) {
-        for (KeyMapping mapping : bound(key)) mapping.m_7249_(down);
-    }
-
-    /** Releases every mapping and drops pending presses, as opening a screen does. */
+    /** Drops pending presses, as opening a screen does. */
     public static void m_90847_() {
-        for (KeyMapping mapping : ALL.values()) {
-            mapping.down = false;
-            mapping.clickCount = 0;
-        }
+        for (KeyMapping mapping : ALL.values()) mapping.clickCount = 0;
     }
 }

@@ -30,7 +30,6 @@ public class KeyboardHandler {
         if (screen != null) {
             screen.m_7933_(key, scanCode, modifiers);
         } else {
-            KeyMapping.m_90837_(key, true);
             KeyMapping.m_90835_(key);
         }
     }
@@ -38,7 +37,6 @@ public class KeyboardHandler {
     /** Host: the key is let go. */
     public void keyRelease(int key, int scanCode, int modifiers) {
         held.remove(key);
-        KeyMapping.m_90837_(key, false);
         Screen screen = minecraft.f_91080_;
         if (screen != null) screen.m_7920_(key, scanCode, modifiers);
     }

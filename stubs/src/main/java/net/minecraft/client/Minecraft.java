@@ -134,9 +134,7 @@ public class Minecraft {
         disconnect();
         connection = new ClientPacketListener(this, clientEnd);
         f_91072_ = new MultiPlayerGameMode(this, connection);
-        LocalPlayer player = connection.spawnLocalPlayer(server.m_9236_().m_46472_(), server.m_20148_(), server.name(), server.gameMode());
-        player.m_6034_(server.m_20185_(), server.m_20186_(), server.m_20189_());
-        return player;
+        return connection.spawnLocalPlayer(server);
     }
 
     /** Host: leaves the server: the screen closes, LoggingOut is posted, the connection closes and the level and player go. */

@@ -2,25 +2,11 @@
 package net.minecraft.nbt;
 
 public final class FloatTag extends NumericTag {
-    private final float value;
-
     private FloatTag(float value) {
-        this.value = value;
+        super(value, 5, "f");
     }
 
     public static FloatTag m_128566_(float value) {
         return new FloatTag(value);
-    }
-
-    public byte m_7060_() {
-        return 5;
-    }
-
-    public Number m_8103_() {
-        return value;
-    }
-
-    String suffix() {
-        return "f";
     }
 }

@@ -2,10 +2,23 @@
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
-    NumericTag() {
+    private final Number value;
+    private final byte id;
+    private final String suffix;
+
+    NumericTag(Number value, int id, String suffix) {
+        this.value = value;
+        this.id = (byte) id;
+        this.suffix = suffix;
     }
 
-    public abstract Number m_8103_();
+    public byte m_7060_() {
+        return id;
+    }
+
+    public Number m_8103_() {
+        return value;
+    }
 
     public int m_7047_() {
         return m_8103_().intValue();
@@ -23,8 +36,6 @@ public abstract class NumericTag implements Tag {
         return this;
     }
 
-    abstract String suffix();
-
     @Override
     public boolean equals(Object other) {
         return other != null && other.getClass() == getClass() && ((NumericTag) other).m_8103_().equals(m_8103_());
@@ -37,6 +48,6 @@ public abstract class NumericTag implements Tag {
 
     @Override
     public String toString() {
-        return m_8103_() + suffix();
+        return value + suffix;
     }
 }

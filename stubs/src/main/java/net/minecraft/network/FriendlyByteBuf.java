@@ -42,15 +42,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public byte readByte() {
-        return source.readByte();
-    }
-
-    public FriendlyByteBuf writeByte(int value) {
-        source.writeByte(value);
-        return this;
-    }
-
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & ~0x7f) != 0) {
             source.writeByte(value & 0x7f | 0x80);

@@ -30,9 +30,8 @@ public class ServerAdvancementManager {
             try (InputStream in = loader.getResourceAsStream(name)) {
                 if (in == null) continue;
                 JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                ResourceLocation parent = json.has("parent") ? new ResourceLocation(json.get("parent").getAsString()) : null;
                 List<String> criteria = json.has("criteria") ? new ArrayList<>(json.getAsJsonObject("criteria").keySet()) : List.of();
-                advancements.put(id, new AdvancementHolder(id, parent, criteria));
+                advancements.put(id, new AdvancementHolder(id, criteria));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

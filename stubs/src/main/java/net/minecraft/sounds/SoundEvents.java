@@ -6,8 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
     public static final SoundEvent f_12019_ = register("entity.item.pickup");
-    public static final SoundEvent f_12632_ = register("block.wood.place");
-    public static final SoundEvent f_12593_ = register("block.stone.place");
 
     private SoundEvents() {
     }

@@ -4,16 +4,12 @@ package net.minecraft.stats;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.world.entity.player.Player;
-
 public class ServerStatsCounter {
     private final Map<Stat<?>, Integer> values = new LinkedHashMap<>();
 
-    public void m_13023_(Player player, Stat<?> stat, int amount) {
+    public void m_13023_(Stat<?> stat, int amount) {
         values.merge(stat, amount, Integer::sum);
     }
 
     public int m_13015_(Stat<?> stat) { return values.getOrDefault(stat, 0); }
-
-    public Map<Stat<?>, Integer> values() { return values; }
 }

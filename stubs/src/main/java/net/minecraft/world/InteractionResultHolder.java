@@ -1,13 +1,8 @@
-// Stand-in for Minecraft's InteractionResultHolder: a result together with the object it concerns.
+// Stand-in for Minecraft's InteractionResultHolder: the result of using an item, with the stack it concerns (nothing reads them back).
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
-    private final InteractionResult result;
-    private final T object;
-
     public InteractionResultHolder(InteractionResult result, T object) {
-        this.result = result;
-        this.object = object;
     }
 
     public static <T> InteractionResultHolder<T> m_19098_(T object) {

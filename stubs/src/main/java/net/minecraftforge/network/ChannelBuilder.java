@@ -1,11 +1,10 @@
-// Stand-in for Forge's ChannelBuilder: names a channel and its protocol version.
+// Stand-in for Forge's ChannelBuilder: builds a named channel; the protocol version is not checked (both ends run in one JVM).
 package net.minecraftforge.network;
 
 import net.minecraft.resources.ResourceLocation;
 
 public final class ChannelBuilder {
     private final ResourceLocation name;
-    private int version;
 
     private ChannelBuilder(ResourceLocation name) {
         this.name = name;
@@ -16,11 +15,10 @@ public final class ChannelBuilder {
     }
 
     public ChannelBuilder networkProtocolVersion(int version) {
-        this.version = version;
         return this;
     }
 
     public SimpleChannel simpleChannel() {
-        return new SimpleChannel(name, version);
+        return new SimpleChannel(name);
     }
 }

@@ -17,18 +17,12 @@ import net.minecraftforge.event.network.CustomPayloadEvent;
 public class SimpleChannel {
     private static final Map<ResourceLocation, SimpleChannel> CHANNELS = new HashMap<>();
     private final ResourceLocation name;
-    private final int version;
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
     private final Map<Integer, Message<?>> byIndex = new HashMap<>();
 
-    SimpleChannel(ResourceLocation name, int version) {
+    SimpleChannel(ResourceLocation name) {
         this.name = name;
-        this.version = version;
         CHANNELS.put(name, this);
-    }
-
-    public ResourceLocation name() {
-        return name;
     }
 
     /** Both ends of the integrated connection run this same channel, so it is present while the connection is open. */
@@ -66,9 +60,7 @@ public class SimpleChannel {
         if (bytes.readableBytes() > 0) {
             throw new DecoderException(bytes.readableBytes() + " bytes left after " + message.getClass().getSimpleName());
         }
-        CustomPayloadEvent.Context context = new CustomPayloadEvent.Context(receiver);
-        entry.consumer.accept(message, context);
-        context.setPacketHandled(true);
+        entry.consumer.accept(message, new CustomPayloadEvent.Context(receiver));
     }
 
     private record Message<M>(int index, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,

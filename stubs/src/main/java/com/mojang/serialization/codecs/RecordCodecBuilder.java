@@ -45,8 +45,7 @@ public final class RecordCodecBuilder<O, F> {
                     values[i] = field.result().orElse(null);
                     field.error().ifPresent(error -> errors.add(error.message()));
                 }
-                return errors.isEmpty() ? DataResult.success(constructor.apply(values))
-                        : DataResult.error(() -> String.join("; ", errors));
+                return DataResult.joined(errors, () -> constructor.apply(values));
             }
 
             public <T> DataResult<Map<String, T>> encode(O input, DynamicOps<T> ops, Map<String, T> prefix) {
@@ -54,16 +53,12 @@ public final class RecordCodecBuilder<O, F> {
                 for (RecordCodecBuilder<O, ?> field : fields) {
                     field.encodeField(input, ops, prefix).error().ifPresent(error -> errors.add(error.message()));
                 }
-                return errors.isEmpty() ? DataResult.success(prefix) : DataResult.error(() -> String.join("; ", errors));
+                return DataResult.joined(errors, () -> prefix);
             }
         });
     }
 
     public static final class Instance<O> {
-        public <T1> P1<O, T1> group(RecordCodecBuilder<O, T1> f1) {
-            return new P1<>(List.of(f1));
-        }
-
         public <T1, T2> P2<O, T1, T2> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2) {
             return new P2<>(List.of(f1, f2));
         }
@@ -84,22 +79,12 @@ public final class RecordCodecBuilder<O, F> {
             return new P6<>(List.of(f1, f2, f3, f4, f5, f6));
         }
 
-        public <T1, T2, T3, T4, T5, T6, T7> P7<O, T1, T2, T3, T4, T5, T6, T7> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2, RecordCodecBuilder<O, T3> f3, RecordCodecBuilder<O, T4> f4, RecordCodecBuilder<O, T5> f5, RecordCodecBuilder<O, T6> f6, RecordCodecBuilder<O, T7> f7) {
-            return new P7<>(List.of(f1, f2, f3, f4, f5, f6, f7));
-        }
-
         public <T1, T2, T3, T4, T5, T6, T7, T8> P8<O, T1, T2, T3, T4, T5, T6, T7, T8> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2, RecordCodecBuilder<O, T3> f3, RecordCodecBuilder<O, T4> f4, RecordCodecBuilder<O, T5> f5, RecordCodecBuilder<O, T6> f6, RecordCodecBuilder<O, T7> f7, RecordCodecBuilder<O, T8> f8) {
             return new P8<>(List.of(f1, f2, f3, f4, f5, f6, f7, f8));
         }
 
         public <T1, T2, T3, T4, T5, T6, T7, T8, T9> P9<O, T1, T2, T3, T4, T5, T6, T7, T8, T9> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2, RecordCodecBuilder<O, T3> f3, RecordCodecBuilder<O, T4> f4, RecordCodecBuilder<O, T5> f5, RecordCodecBuilder<O, T6> f6, RecordCodecBuilder<O, T7> f7, RecordCodecBuilder<O, T8> f8, RecordCodecBuilder<O, T9> f9) {
             return new P9<>(List.of(f1, f2, f3, f4, f5, f6, f7, f8, f9));
-        }
-    }
-
-    public record P1<O, T1>(List<RecordCodecBuilder<O, ?>> fields) {
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function<T1, O> constructor) {
-            return build(fields, v -> constructor.apply((T1) v[0]));
         }
     }
 
@@ -133,12 +118,6 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public record P7<O, T1, T2, T3, T4, T5, T6, T7>(List<RecordCodecBuilder<O, ?>> fields) {
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, F7<T1, T2, T3, T4, T5, T6, T7, O> constructor) {
-            return build(fields, v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6]));
-        }
-    }
-
     public record P8<O, T1, T2, T3, T4, T5, T6, T7, T8>(List<RecordCodecBuilder<O, ?>> fields) {
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, F8<T1, T2, T3, T4, T5, T6, T7, T8, O> constructor) {
             return build(fields, v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7]));
@@ -165,10 +144,6 @@ public final class RecordCodecBuilder<O, F> {
 
     public interface F6<T1, T2, T3, T4, T5, T6, R> {
         R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6);
-    }
-
-    public interface F7<T1, T2, T3, T4, T5, T6, T7, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7);
     }
 
     public interface F8<T1, T2, T3, T4, T5, T6, T7, T8, R> {

@@ -6,14 +6,4 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class PlayerModel<T extends LivingEntity> extends EntityModel<T> {
     public final ModelPart f_102810_ = new ModelPart();
-    private final boolean slim;
-
-    public PlayerModel(boolean slim) {
-        this.slim = slim;
-    }
-
-    /** Host: whether this is the slim-armed model. */
-    public boolean slim() {
-        return slim;
-    }
 }

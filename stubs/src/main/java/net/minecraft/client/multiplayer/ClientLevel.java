@@ -5,10 +5,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    private final ClientPacketListener connection;
-
-    public ClientLevel(ClientPacketListener connection, ResourceKey<Level> dimension) {
+    public ClientLevel(ResourceKey<Level> dimension) {
         super(dimension, true);
-        this.connection = connection;
     }
 }

@@ -14,7 +14,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 
 public class ClientPacketListener {
@@ -32,11 +31,6 @@ public class ClientPacketListener {
         return connection;
     }
 
-    /** Host: the level this connection put the client in. */
-    public ClientLevel level() {
-        return level;
-    }
-
     /** Host: the player at the other end of the wire (the server runs in the same JVM). */
     public ServerPlayer serverPlayer() {
         if (!connection.m_129536_()) return null;
@@ -44,13 +38,15 @@ public class ClientPacketListener {
         return server == null ? null : server.f_9743_;
     }
 
-    /** Host (login and respawn packets): a new local player in a level of that dimension. */
-    public LocalPlayer spawnLocalPlayer(ResourceKey<Level> dimension, UUID id, String name, GameType mode) {
-        if (level == null || !level.m_46472_().equals(dimension)) level = new ClientLevel(this, dimension);
+    /** Host (login and respawn packets): a new local player like the server's one, in a level of its dimension at its position. */
+    public LocalPlayer spawnLocalPlayer(ServerPlayer server) {
+        ResourceKey<Level> dimension = server.m_9236_().m_46472_();
+        if (level == null || !level.m_46472_().equals(dimension)) level = new ClientLevel(dimension);
         LocalPlayer old = minecraft.f_91074_;
         if (old != null) old.m_9236_().removeEntity(old);
-        LocalPlayer player = new LocalPlayer(level, id, name);
-        player.setGameMode(mode);
+        LocalPlayer player = new LocalPlayer(level, server.m_20148_(), server.name());
+        player.setGameMode(server.gameMode());
+        player.m_6034_(server.m_20185_(), server.m_20186_(), server.m_20189_());
         level.m_7967_(player);
         minecraft.m_91152_(null);
         minecraft.f_91073_ = level;

@@ -13,9 +13,6 @@ public interface MultiBufferSource {
         private final Map<RenderType, Buffer> pending = new LinkedHashMap<>();
         private final Map<RenderType, Integer> drawn = new LinkedHashMap<>();
 
-        public BufferSource() {
-        }
-
         @Override
         public VertexConsumer m_6299_(RenderType type) {
             return pending.computeIfAbsent(type, key -> new Buffer());
@@ -28,11 +25,6 @@ public interface MultiBufferSource {
                 drawn.merge(type, buffer.vertices, Integer::sum);
             });
             pending.clear();
-        }
-
-        /** Host: vertices drawn so far with this type. */
-        public int vertices(RenderType type) {
-            return drawn.getOrDefault(type, 0);
         }
 
         /** Host: all vertices drawn so far. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent: contents, style and appended siblings.
+// Stand-in for Minecraft's MutableComponent: contents and appended siblings; formats are accepted and not kept.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -9,7 +9,6 @@ import net.minecraft.ChatFormatting;
 public class MutableComponent implements Component {
     private final ComponentContents contents;
     private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.f_131099_;
 
     public MutableComponent(ComponentContents contents) {
         this.contents = contents;
@@ -30,7 +29,6 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent m_130940_(ChatFormatting format) {
-        style = style.withFormat(format);
         return this;
     }
 
@@ -45,7 +43,6 @@ public class MutableComponent implements Component {
     public MutableComponent m_6881_() {
         MutableComponent copy = new MutableComponent(contents);
         copy.siblings.addAll(siblings);
-        copy.style = style;
         return copy;
     }
 

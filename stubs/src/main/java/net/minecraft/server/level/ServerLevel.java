@@ -36,7 +36,6 @@ public class ServerLevel extends Level {
 
     /** Host: one tick of this level: its clocks, then every entity in it. */
     public void tick() {
-        gameTime++;
         if (m_46469_().m_46207_(GameRules.f_46140_)) dayTime++;
         for (Entity entity : entities()) {
             if (!entity.m_213877_() && entity.m_9236_() == this) entity.tick();

@@ -49,7 +49,7 @@ public class ServerPlayer extends Player {
     public ServerStatsCounter m_8951_() { return stats; }
 
     @Override
-    public void m_6278_(Stat<?> stat, int amount) { stats.m_13023_(this, stat, amount); }
+    public void m_6278_(Stat<?> stat, int amount) { stats.m_13023_(stat, amount); }
 
     @Override
     public void m_240418_(Component message, boolean overlay) { messages.add(message); }
@@ -123,7 +123,7 @@ public class ServerPlayer extends Player {
 
     /** Host (respawn packet): the client gets a new local player in this player's level. */
     public void sendRespawn() {
-        if (client() != null) client().spawnLocalPlayer(m_9236_().m_46472_(), m_20148_(), name(), gameMode).m_6034_(m_20185_(), m_20186_(), m_20189_());
+        if (client() != null) client().spawnLocalPlayer(this);
     }
 
     /** The client's menu with this container id, when this player has a connected client. */
@@ -149,7 +149,7 @@ public class ServerPlayer extends Player {
         f_36096_ = f_36095_;
     }
 
-    public void m_7662_(int containerId, MerchantOffers offers, int level, int xp, boolean showProgress, boolean canRestock) {
+    public void m_7662_(int containerId, MerchantOffers offers, int level) {
         if (clientMenu(containerId) instanceof MerchantMenu client) {
             MerchantOffers copy = new MerchantOffers();
             copy.addAll(offers);
@@ -188,7 +188,7 @@ public class ServerPlayer extends Player {
         destination.m_7967_(this);
         sendRespawn();
         m_143429_();
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), destination.m_46472_()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
         server.m_6846_().startTracking(this);
     }
 

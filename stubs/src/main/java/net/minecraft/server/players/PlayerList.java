@@ -73,7 +73,7 @@ public class PlayerList {
         if (index >= 0) players.set(index, player);
         else players.add(player);
         player.m_143429_();
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, alive));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         startTracking(player);
         return player;
     }

@@ -26,13 +26,8 @@ public abstract class Entity {
     private boolean removed;
     private boolean onGround = true;
     private boolean shiftKeyDown;
-    private boolean invisible;
     /** Whether the entity stands in water (wasTouchingWater). */
     public boolean f_19798_;
-    /** Whether the entity stands in lava. */
-    public boolean inLava;
-    private int remainingFireTicks;
-    private Entity vehicle;
     private final float width;
     private final float height;
 
@@ -89,24 +84,23 @@ public abstract class Entity {
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean down) { shiftKeyDown = down; }
-    public boolean m_20145_() { return invisible; }
+    public boolean m_20145_() { return false; }
     public boolean m_20069_() { return f_19798_; }
-    public boolean m_20077_() { return inLava; }
-    public boolean m_6060_() { return remainingFireTicks > 0; }
+    public boolean m_20077_() { return false; }
+    public boolean m_6060_() { return false; }
     public boolean m_5833_() { return false; }
 
-    public boolean m_20159_() { return vehicle != null; }
+    public boolean m_20159_() { return false; }
 
     protected String typeName() { return getClass().getSimpleName().toLowerCase(java.util.Locale.ROOT); }
     public Component m_7755_() { return Component.m_237115_("entity.minecraft." + typeName()); }
     public Component m_5446_() { return m_7755_(); }
 
-    /** Host: one game tick; advances the tick count, moves by the motion (with ground or air drag; no gravity) and burns down fire. */
+    /** Host: one game tick; advances the tick count and moves by the motion (with ground or air drag; no gravity). */
     public void tick() {
         f_19797_++;
         f_19859_ = yRot;
         f_19860_ = xRot;
-        if (remainingFireTicks > 0) remainingFireTicks--;
         if (deltaMovement.m_82556_() > 0) {
             position = position.m_82549_(deltaMovement);
             deltaMovement = deltaMovement.m_82490_(onGround ? 0.588 : 0.98);

@@ -1,14 +1,6 @@
-// Stand-in for Minecraft's EquipmentSlot: hand and armor slots with their index in their group.
+// Stand-in for Minecraft's EquipmentSlot: the hand slots.
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(0), OFFHAND(1), FEET(0), LEGS(1), CHEST(2), HEAD(3);
-
-    private final int index;
-
-    EquipmentSlot(int index) {
-        this.index = index;
-    }
-
-    public int m_20749_() { return index; }
+    MAINHAND, OFFHAND
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world.flag;
 
 public final class FeatureFlags {
-    public static final FeatureFlagSet f_244377_ = FeatureFlagSet.of("minecraft:vanilla");
+    public static final FeatureFlagSet f_244377_ = new FeatureFlagSet();
 
     private FeatureFlags() {
     }

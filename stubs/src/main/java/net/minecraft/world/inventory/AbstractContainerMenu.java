@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu: slots, synced ints and the carried stack; does the
-// player's clicks and sends changes to a ContainerSynchronizer.
+// Stand-in for Minecraft's AbstractContainerMenu: slots, synced ints and the carried stack; does the player's clicks and sends changes to a ContainerSynchronizer.
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
@@ -162,10 +161,6 @@ public abstract class AbstractContainerMenu {
             case QUICK_MOVE -> quickMove(slotId, player);
             case SWAP -> swap(slotId, button, player);
             case THROW -> throwItem(slotId, button, player);
-            case CLONE -> cloneItem(slotId, player);
-            case PICKUP_ALL -> pickupAll(slotId, button, player);
-            case QUICK_CRAFT -> {
-            }
         }
     }
 
@@ -259,30 +254,6 @@ public abstract class AbstractContainerMenu {
         if (!thrown.m_41619_()) player.m_36176_(thrown, true);
     }
 
-    private void cloneItem(int slotId, Player player) {
-        if (!player.m_150110_().f_35937_ || !carried.m_41619_() || slotId < 0 || slotId >= f_38839_.size()) return;
-        Slot slot = f_38839_.get(slotId);
-        if (slot.m_6657_()) carried = slot.m_7993_().m_255036_(slot.m_7993_().m_41741_());
-    }
-
-    private void pickupAll(int slotId, int button, Player player) {
-        if (slotId < 0 || slotId >= f_38839_.size() || carried.m_41619_()) return;
-        Slot clicked = f_38839_.get(slotId);
-        if (clicked.m_6657_() && clicked.m_8010_(player)) return;
-        int start = button == 0 ? 0 : f_38839_.size() - 1;
-        int step = button == 0 ? 1 : -1;
-        for (int pass = 0; pass < 2; pass++) {
-            for (int i = start; i >= 0 && i < f_38839_.size() && carried.m_41613_() < carried.m_41741_(); i += step) {
-                Slot slot = f_38839_.get(i);
-                ItemStack stack = slot.m_7993_();
-                if (!slot.m_6657_() || !ItemStack.m_150942_(stack, carried) || !slot.m_8010_(player)) continue;
-                if (pass == 0 && stack.m_41613_() == stack.m_41741_()) continue;
-                ItemStack taken = slot.m_150647_(stack.m_41613_(), carried.m_41741_() - carried.m_41613_(), player);
-                carried.m_41769_(taken.m_41613_());
-            }
-        }
-    }
-
     /** moveItemStackTo: merges into matching stacks, then fills empty slots, in [start, end). */
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
@@ -315,8 +286,7 @@ public abstract class AbstractContainerMenu {
     /** removed: the carried stack goes back to the player (or is dropped) on the server. */
     public void m_6877_(Player player) {
         if (player.m_9236_().m_5776_() || carried.m_41619_()) return;
-        if (player.m_6084_()) player.m_150109_().m_150079_(carried);
-        else player.m_36176_(carried, false);
+        giveBack(player, carried);
         carried = ItemStack.f_41583_;
     }
 
@@ -324,9 +294,13 @@ public abstract class AbstractContainerMenu {
     protected void m_150411_(Player player, Container container) {
         for (int i = 0; i < container.m_6643_(); i++) {
             ItemStack stack = container.m_8016_(i);
-            if (stack.m_41619_()) continue;
-            if (player.m_6084_()) player.m_150109_().m_150079_(stack);
-            else player.m_36176_(stack, false);
+            if (!stack.m_41619_()) giveBack(player, stack);
         }
+    }
+
+    /** A living player gets the stack back in the inventory (what does not fit drops); a dead one drops it. */
+    private static void giveBack(Player player, ItemStack stack) {
+        if (player.m_6084_()) player.m_150109_().m_150079_(stack);
+        else player.m_36176_(stack, false);
     }
 }

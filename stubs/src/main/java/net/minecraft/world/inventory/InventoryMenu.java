@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's InventoryMenu: the player's own menu (result 0, craft grid 1-4, armor 5-8,
-// main 9-35, hotbar 36-44, offhand 45).
+// Stand-in for Minecraft's InventoryMenu: the player's own menu (result 0, craft grid 1-4, armor 5-8, main 9-35, hotbar 36-44, offhand 45).
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.SimpleContainer;
@@ -10,13 +9,10 @@ import net.minecraft.world.item.ItemStack;
 public class InventoryMenu extends AbstractContainerMenu {
     private final SimpleContainer craftSlots = new SimpleContainer(4);
     private final SimpleContainer resultSlots = new SimpleContainer(1);
-    public final boolean f_39841_;
-    private final Player owner;
 
+    /** The mod's mixin injects into this constructor and reads its arguments. */
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(null, 0);
-        this.f_39841_ = active;
-        this.owner = owner;
         // No recipes in the stand-in: the result slot only gives back what is in it.
         m_38897_(new Slot(resultSlots, 0, 154, 28) {
             @Override
@@ -81,10 +77,5 @@ public class InventoryMenu extends AbstractContainerMenu {
             m_150411_(player, craftSlots);
             m_150411_(player, resultSlots);
         }
-    }
-
-    /** Host: the player this menu belongs to. */
-    public Player owner() {
-        return owner;
     }
 }

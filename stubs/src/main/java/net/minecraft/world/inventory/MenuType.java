@@ -11,11 +11,9 @@ public class MenuType<T extends AbstractContainerMenu> {
     public static final MenuType<MerchantMenu> f_39975_ = BuiltInRegistries.f_256818_.register(
             new ResourceLocation("merchant"), new MenuType<>(MerchantMenu::new, FeatureFlags.f_244377_));
     private final MenuSupplier<T> constructor;
-    private final FeatureFlagSet features;
 
     public MenuType(MenuSupplier<T> constructor, FeatureFlagSet features) {
         this.constructor = constructor;
-        this.features = features;
     }
 
     /** create */

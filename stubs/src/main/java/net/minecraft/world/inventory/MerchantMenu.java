@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MerchantMenu: two payment slots, a result slot and the player's inventory;
-// a trade pays the selected (or first matching) offer.
+// Stand-in for Minecraft's MerchantMenu: two payment slots, a result slot and the player's inventory; a trade pays the first matching offer.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.SimpleContainer;
@@ -14,7 +13,6 @@ public class MerchantMenu extends AbstractContainerMenu {
     private final Merchant trader;
     private final SimpleContainer tradeContainer;
     private int merchantLevel;
-    private int selected = -1;
     private MerchantOffer active;
 
     /** Client side: the trader is a local copy that holds the offers the server sends. */
@@ -43,10 +41,7 @@ public class MerchantMenu extends AbstractContainerMenu {
             @Override
             public void m_142406_(Player player, ItemStack stack) {
                 MerchantOffer offer = active;
-                if (offer != null && offer.m_45361_(tradeContainer.m_8020_(0), tradeContainer.m_8020_(1))) {
-                    offer.m_45374_();
-                    trader.m_6996_(offer);
-                }
+                if (offer != null && offer.m_45361_(tradeContainer.m_8020_(0), tradeContainer.m_8020_(1))) offer.m_45374_();
                 super.m_142406_(player, stack);
             }
         });
@@ -66,7 +61,7 @@ public class MerchantMenu extends AbstractContainerMenu {
         active = null;
         for (int i = 0; i < offers.size() && active == null; i++) {
             MerchantOffer offer = offers.get(i);
-            if ((selected < 0 || selected == i) && !offer.m_45380_() && offer.m_45355_(a, b)) active = offer;
+            if (!offer.m_45380_() && offer.m_45355_(a, b)) active = offer;
         }
         ItemStack result = active == null ? ItemStack.f_41583_ : active.m_45383_();
         if (!ItemStack.m_41728_(result, tradeContainer.m_8020_(2))) tradeContainer.f_19147_.set(2, result);

@@ -9,7 +9,6 @@ public class BlockItem extends Item {
     public BlockItem(Block block, Item.Properties properties) {
         super(properties);
         this.block = block;
-        if (block != null) BY_BLOCK.put(block, this);
     }
 
     /** getBlock */

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's Item (with Forge's client extension hook): stack size, use, tooltip, name and tags.
 package net.minecraft.world.item;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
@@ -17,11 +15,9 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class Item implements ItemLike {
-    static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final int maxStackSize;
     private final Set<TagKey<Item>> tags = new HashSet<>();
     private IClientItemExtensions clientExtension = IClientItemExtensions.DEFAULT;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Items: the vanilla items the mod names (plus the wool colours and a few
-// common items), registered in the item registry, wool ones tagged #minecraft:wool.
+// Stand-in for Minecraft's Items: the vanilla items the mod names (plus the wool colours and a few common items), registered in the item registry, wool ones tagged #minecraft:wool.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's TooltipFlag: whether tooltips are advanced.
+// Stand-in for Minecraft's TooltipFlag: the tooltip mode (the host has only the normal one).
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag f_256752_ = new Default(false, false);
-
-    record Default(boolean advanced, boolean creative) implements TooltipFlag {
-    }
+    TooltipFlag f_256752_ = new TooltipFlag() {
+    };
 }

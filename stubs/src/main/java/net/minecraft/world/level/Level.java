@@ -30,14 +30,13 @@ public abstract class Level {
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
     private final GameRules gameRules = new GameRules();
-    protected long gameTime;
     protected long dayTime;
     private final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final List<PlayedSound> sounds = new ArrayList<>();
 
     /** A sound played in this level, as the host heard it. */
-    public record PlayedSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    public record PlayedSound(SoundEvent sound) {
     }
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
@@ -122,9 +121,7 @@ public abstract class Level {
         double t = 0;
         while (t <= 1) {
             BlockPos pos = new BlockPos(x, y, z);
-            BlockState state = m_8055_(pos);
-            boolean solid = context.block() == ClipContext.Block.COLLIDER ? state.blocksMotion() : !state.m_60795_();
-            if (solid) return new BlockHitResult(from.m_82520_(dx * t, dy * t, dz * t), pos, false);
+            if (!m_8055_(pos).m_60795_()) return new BlockHitResult(from.m_82520_(dx * t, dy * t, dz * t), pos, false);
             if (x == endX && y == endY && z == endZ) break;
             if (tx <= ty && tx <= tz) { t = tx; tx += tdx; x += sx; }
             else if (ty <= tz) { t = ty; ty += tdy; y += sy; }
@@ -136,7 +133,7 @@ public abstract class Level {
     // Sounds
 
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.add(new PlayedSound(except, x, y, z, sound, source, volume, pitch));
+        sounds.add(new PlayedSound(sound));
     }
 
     /** Host: the sounds played in this level so far. */

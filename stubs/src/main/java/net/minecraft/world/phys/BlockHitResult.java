@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockHitResult: a ray's end point and the block it hit, or a miss.
+// Stand-in for Minecraft's BlockHitResult: the block a ray hit, or a miss.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
@@ -8,7 +8,6 @@ public class BlockHitResult extends HitResult {
     private final boolean miss;
 
     public BlockHitResult(Vec3 location, BlockPos pos, boolean miss) {
-        super(location);
         this.blockPos = pos;
         this.miss = miss;
     }

@@ -7,27 +7,14 @@ import net.minecraft.server.level.ServerPlayer;
 public class CustomPayloadEvent {
     public static class Context {
         private final Connection connection;
-        private boolean handled;
 
         public Context(Connection connection) {
             this.connection = connection;
         }
 
-        public Connection getConnection() {
-            return connection;
-        }
-
         /** The sending player, on the server side of the connection; null on the client. */
         public ServerPlayer getSender() {
             return connection.isServerSide() && connection.serverListener != null ? connection.serverListener.f_9743_ : null;
-        }
-
-        public void enqueueWork(Runnable work) {
-            work.run();
-        }
-
-        public void setPacketHandled(boolean handled) {
-            this.handled = handled;
         }
     }
 }

@@ -114,7 +114,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     @Override
     public boolean m_5953_(double mouseX, double mouseY) {
-        return f_93623_ && f_93624_ && inside(mouseX, mouseY);
+        return m_93680_(mouseX, mouseY);
     }
 
     @Override

@@ -11,12 +11,10 @@ import net.minecraft.network.chat.MutableComponent;
 public class Button extends AbstractWidget {
     protected static final CreateNarration f_252438_ = Supplier::get;
     protected final OnPress f_93717_;
-    protected final CreateNarration f_252429_;
 
     protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration narration) {
         super(x, y, width, height, message);
         this.f_93717_ = onPress;
-        this.f_252429_ = narration;
     }
 
     public void m_5691_() {

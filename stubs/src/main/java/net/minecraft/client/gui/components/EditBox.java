@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's EditBox: a text field with a cursor, a length limit, a filter, a responder and a display formatter.
+// Stand-in for Minecraft's EditBox: a text field with a cursor, a length limit, a responder and a display formatter.
 package net.minecraft.client.gui.components;
 
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -20,7 +19,6 @@ public class EditBox extends AbstractWidget {
     private int cursor;
     private boolean editable = true;
     private Consumer<String> responder;
-    private Predicate<String> filter = text -> true;
     private BiFunction<String, Integer, FormattedCharSequence> formatter =
             (text, start) -> FormattedCharSequence.m_13714_(text, Style.f_131099_);
     private Component hint;
@@ -59,22 +57,19 @@ public class EditBox extends AbstractWidget {
     }
 
     public void m_94144_(String text) {
-        if (!filter.test(text)) return;
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         cursor = value.length();
         changed();
     }
 
-    /** Inserts at the cursor what fits and is allowed; a result the filter rejects leaves the text as it was. */
+    /** Inserts at the cursor what fits and is allowed. */
     public void m_94164_(String text) {
         StringBuilder clean = new StringBuilder();
         for (char c : text.toCharArray()) if (allowed(c)) clean.append(c);
         int room = maxLength - value.length();
         if (room <= 0 || clean.isEmpty()) return;
         String inserted = clean.length() > room ? clean.substring(0, room) : clean.toString();
-        String next = value.substring(0, cursor) + inserted + value.substring(cursor);
-        if (!filter.test(next)) return;
-        value = next;
+        value = value.substring(0, cursor) + inserted + value.substring(cursor);
         cursor += inserted.length();
         changed();
     }
@@ -83,9 +78,7 @@ public class EditBox extends AbstractWidget {
         int from = Math.max(0, Math.min(cursor, cursor + offset));
         int to = Math.min(value.length(), Math.max(cursor, cursor + offset));
         if (from == to) return;
-        String next = value.substring(0, from) + value.substring(to);
-        if (!filter.test(next)) return;
-        value = next;
+        value = value.substring(0, from) + value.substring(to);
         cursor = from;
         changed();
     }

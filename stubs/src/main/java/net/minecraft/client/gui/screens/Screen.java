@@ -34,9 +34,7 @@ public abstract class Screen implements GuiEventListener, Renderable {
         this.f_96547_ = minecraft.f_91062_;
         this.f_96543_ = width;
         this.f_96544_ = height;
-        m_169413_();
-        m_7522_(null);
-        m_7856_();
+        m_232761_();
     }
 
     public void m_6574_(Minecraft minecraft, int width, int height) {

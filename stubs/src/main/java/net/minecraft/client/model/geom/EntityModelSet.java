@@ -2,6 +2,4 @@
 package net.minecraft.client.model.geom;
 
 public class EntityModelSet {
-    public EntityModelSet() {
-    }
 }

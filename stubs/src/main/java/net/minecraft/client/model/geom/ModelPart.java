@@ -13,9 +13,6 @@ public final class ModelPart {
     public float f_104204_;
     public float f_104205_;
 
-    public ModelPart() {
-    }
-
     /** Moves the pose to the part's pivot and turns it by the part's rotation (Z, then Y, then X). */
     public void m_104299_(PoseStack poses) {
         poses.m_252880_(f_104200_ / 16.0F, f_104201_ / 16.0F, f_104202_ / 16.0F);

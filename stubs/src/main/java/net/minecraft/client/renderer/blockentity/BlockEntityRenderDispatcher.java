@@ -2,6 +2,4 @@
 package net.minecraft.client.renderer.blockentity;
 
 public class BlockEntityRenderDispatcher {
-    public BlockEntityRenderDispatcher() {
-    }
 }

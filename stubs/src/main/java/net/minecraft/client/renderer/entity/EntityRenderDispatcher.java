@@ -1,7 +1,5 @@
-// Stand-in for Minecraft's EntityRenderDispatcher: picks the renderer of an entity (players get the host's player renderers) and holds the camera orientation.
+// Stand-in for Minecraft's EntityRenderDispatcher: picks the renderer of an entity (players get the host's player renderer) and holds the camera orientation.
 package net.minecraft.client.renderer.entity;
-
-import java.util.Map;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -13,27 +11,22 @@ import net.minecraft.world.entity.Entity;
 import org.joml.Quaternionf;
 
 public class EntityRenderDispatcher {
-    private Map<String, PlayerRenderer> playerRenderers;
+    private PlayerRenderer playerRenderer;
     private EntityRenderer<Entity> otherRenderer;
     private Quaternionf cameraOrientation = new Quaternionf();
-    private boolean renderShadow = true;
-
-    public EntityRenderDispatcher() {
-    }
 
     /** The renderers are built on first use, as a resource reload builds them in the game. */
     private void build() {
-        if (playerRenderers != null) return;
-        EntityRendererProvider.Context context = new EntityRendererProvider.Context(this);
-        playerRenderers = Map.of("default", new PlayerRenderer(context, false), "slim", new PlayerRenderer(context, true));
-        otherRenderer = new EntityRenderer<>(context) {
+        if (playerRenderer != null) return;
+        playerRenderer = new PlayerRenderer(new EntityRendererProvider.Context(), false);
+        otherRenderer = new EntityRenderer<>() {
         };
     }
 
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
         build();
-        if (entity instanceof AbstractClientPlayer) return (EntityRenderer<? super T>) (EntityRenderer<?>) playerRenderers.get("default");
+        if (entity instanceof AbstractClientPlayer) return (EntityRenderer<? super T>) (EntityRenderer<?>) playerRenderer;
         return otherRenderer;
     }
 
@@ -48,7 +41,6 @@ public class EntityRenderDispatcher {
     }
 
     public void m_114468_(boolean renderShadow) {
-        this.renderShadow = renderShadow;
     }
 
     public void m_252923_(Quaternionf orientation) {

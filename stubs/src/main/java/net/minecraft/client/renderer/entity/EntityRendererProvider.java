@@ -5,14 +5,5 @@ import net.minecraft.world.entity.Entity;
 
 public interface EntityRendererProvider<T extends Entity> {
     class Context {
-        private final EntityRenderDispatcher dispatcher;
-
-        public Context(EntityRenderDispatcher dispatcher) {
-            this.dispatcher = dispatcher;
-        }
-
-        public EntityRenderDispatcher m_174022_() {
-            return dispatcher;
-        }
     }
 }

@@ -22,9 +22,6 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 public class ItemRenderer implements ResourceManagerReloadListener {
     private final Map<Item, BakedModel> models = new HashMap<>();
 
-    public ItemRenderer() {
-    }
-
     /** Models are baked again after a reload. */
     @Override
     public void onResourceManagerReload(ResourceManager resources) {

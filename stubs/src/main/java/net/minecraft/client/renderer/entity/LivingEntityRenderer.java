@@ -18,8 +18,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     protected M f_115290_;
     protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
 
-    protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
-        super(context);
+    protected LivingEntityRenderer(M model) {
         this.f_115290_ = model;
     }
 

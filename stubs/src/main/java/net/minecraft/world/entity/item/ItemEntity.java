@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private static final int LIFETIME = 6000;
-    private static final int INFINITE_PICKUP_DELAY = 32767;
     private ItemStack item;
     private int age;
     private int pickupDelay;
@@ -42,8 +41,8 @@ public class ItemEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
-        if (pickupDelay > 0 && pickupDelay != INFINITE_PICKUP_DELAY) pickupDelay--;
-        if (age != -32768) age++;
+        if (pickupDelay > 0) pickupDelay--;
+        age++;
         if (item.m_41619_() || age >= LIFETIME) m_146870_();
     }
 

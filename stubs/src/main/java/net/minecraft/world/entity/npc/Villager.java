@@ -32,12 +32,6 @@ public class Villager extends AbstractVillager {
     public boolean m_6162_() { return baby; }
     public void m_6863_(boolean baby) { this.baby = baby; }
 
-    @Override
-    public int m_7809_() { return 0; }
-
-    @Override
-    public boolean m_7826_() { return true; }
-
     /** Employed villagers buy leather for an emerald at every level they have reached. */
     @Override
     protected void m_7604_() {

@@ -15,7 +15,6 @@ public class Inventory implements Container {
     /** selected hotbar slot */
     public int f_35977_;
     public final Player f_35978_;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.f_35978_ = player;
@@ -24,12 +23,6 @@ public class Inventory implements Container {
     @Override
     public int m_6643_() {
         return 41;
-    }
-
-    @Override
-    public boolean m_7983_() {
-        for (NonNullList<ItemStack> list : compartments) for (ItemStack stack : list) if (!stack.m_41619_()) return false;
-        return true;
     }
 
     private NonNullList<ItemStack> compartment(int slot) {
@@ -66,7 +59,6 @@ public class Inventory implements Container {
 
     @Override
     public void m_6596_() {
-        timesChanged++;
     }
 
     @Override
@@ -108,7 +100,6 @@ public class Inventory implements Container {
                 if (slot < 0) break;
                 m_6836_(slot, stack.m_41620_(Math.min(stack.m_41741_(), m_6893_())));
             }
-            m_6596_();
         }
         return stack.m_41619_();
     }

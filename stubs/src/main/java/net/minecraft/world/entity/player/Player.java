@@ -21,7 +21,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private static final int OFFHAND_SLOT = 40;
-    private static final int ARMOR_START = 36;
     private final String name;
     private final Inventory inventory;
     private final Abilities abilities = new Abilities();
@@ -59,32 +58,21 @@ public abstract class Player extends LivingEntity {
     public void setGameMode(GameType mode) {
         gameMode = mode;
         abilities.f_35937_ = mode == GameType.CREATIVE;
-        abilities.f_35936_ = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
-        abilities.f_35934_ = abilities.f_35936_;
-        abilities.f_35938_ = mode == GameType.SURVIVAL || mode == GameType.CREATIVE;
     }
 
     @Override
     public HumanoidArm m_5737_() { return mainArm; }
     public void m_36163_(HumanoidArm arm) { mainArm = arm; }
 
-    @Override
-    public ItemStack m_6844_(EquipmentSlot slot) {
-        return switch (slot) {
-            case MAINHAND -> inventory.m_8020_(inventory.f_35977_);
-            case OFFHAND -> inventory.m_8020_(OFFHAND_SLOT);
-            default -> inventory.m_8020_(ARMOR_START + slot.m_20749_());
-        };
+    private int inventorySlot(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? inventory.f_35977_ : OFFHAND_SLOT;
     }
 
     @Override
-    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
-        switch (slot) {
-            case MAINHAND -> inventory.m_6836_(inventory.f_35977_, stack);
-            case OFFHAND -> inventory.m_6836_(OFFHAND_SLOT, stack);
-            default -> inventory.m_6836_(ARMOR_START + slot.m_20749_(), stack);
-        }
-    }
+    public ItemStack m_6844_(EquipmentSlot slot) { return inventory.m_8020_(inventorySlot(slot)); }
+
+    @Override
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) { inventory.m_6836_(inventorySlot(slot), stack); }
 
     /** Closes the open menu on this side: back to the inventory menu. */
     public void m_6915_() { f_36096_ = f_36095_; }

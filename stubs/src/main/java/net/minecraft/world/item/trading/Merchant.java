@@ -23,25 +23,6 @@ public interface Merchant {
     default void m_6255_(MerchantOffers offers) {
     }
 
-    /** notifyTrade */
-    default void m_6996_(MerchantOffer offer) {
-    }
-
-    /** getVillagerXp */
-    default int m_7809_() {
-        return 0;
-    }
-
-    /** showProgressBar */
-    default boolean m_7826_() {
-        return false;
-    }
-
-    /** canRestock */
-    default boolean m_7862_() {
-        return false;
-    }
-
     /** openTradingScreen: opens a MerchantMenu on this trader and sends its offers and level to the player. */
     default void m_45301_(Player player, Component title, int level) {
         if (!(player instanceof ServerPlayer server)) return;
@@ -51,7 +32,7 @@ public interface Merchant {
             menu.m_40066_(level);
             MerchantOffers offers = m_6616_();
             if (!offers.isEmpty())
-                server.m_7662_(id.getAsInt(), offers, level, m_7809_(), m_7826_(), m_7862_());
+                server.m_7662_(id.getAsInt(), offers, level);
         }
     }
 }

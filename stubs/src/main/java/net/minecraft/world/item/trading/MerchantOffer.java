@@ -1,28 +1,18 @@
-// Stand-in for Minecraft's MerchantOffer: what a trader asks, what it gives, and how often.
+// Stand-in for Minecraft's MerchantOffer: what a trader asks (one cost, as every offer here has), what it gives, and how often.
 package net.minecraft.world.item.trading;
 
 import net.minecraft.world.item.ItemStack;
 
 public class MerchantOffer {
     private final ItemStack baseCostA;
-    private final ItemStack costB;
     private final ItemStack result;
     private final int maxUses;
-    private final int xp;
-    private final float priceMultiplier;
     private int uses;
 
     public MerchantOffer(ItemStack costA, ItemStack result, int maxUses, int xp, float priceMultiplier) {
-        this(costA, ItemStack.f_41583_, result, maxUses, xp, priceMultiplier);
-    }
-
-    public MerchantOffer(ItemStack costA, ItemStack costB, ItemStack result, int maxUses, int xp, float priceMultiplier) {
         this.baseCostA = costA;
-        this.costB = costB;
         this.result = result;
         this.maxUses = maxUses;
-        this.xp = xp;
-        this.priceMultiplier = priceMultiplier;
     }
 
     /** getBaseCostA */
@@ -37,7 +27,7 @@ public class MerchantOffer {
 
     /** getCostB */
     public ItemStack m_45364_() {
-        return costB;
+        return ItemStack.f_41583_;
     }
 
     /** getResult */
@@ -60,9 +50,9 @@ public class MerchantOffer {
         return uses >= maxUses;
     }
 
-    /** satisfiedBy: both payments hold at least the costs' items and counts. */
+    /** satisfiedBy: the first payment holds at least the cost's item and count, the second is empty. */
     public boolean m_45355_(ItemStack a, ItemStack b) {
-        return pays(a, m_45358_()) && pays(b, costB);
+        return pays(a, m_45358_()) && b.m_41619_();
     }
 
     private static boolean pays(ItemStack offered, ItemStack cost) {
@@ -70,11 +60,10 @@ public class MerchantOffer {
         return offered.m_150930_(cost.m_41720_()) && offered.m_41613_() >= cost.m_41613_();
     }
 
-    /** take: removes the costs from the payments; false when they do not satisfy the offer. */
+    /** take: removes the cost from the payment; false when the payments do not satisfy the offer. */
     public boolean m_45361_(ItemStack a, ItemStack b) {
         if (!m_45355_(a, b)) return false;
         a.m_41774_(m_45358_().m_41613_());
-        if (!costB.m_41619_()) b.m_41774_(costB.m_41613_());
         return true;
     }
 }

@@ -18,13 +18,10 @@ public class Block extends BlockBehaviour implements ItemLike {
     private final BlockState defaultState;
 
     public Block(BlockBehaviour.Properties properties) {
-        super(properties);
         defaultState = new BlockState(this);
     }
 
     public BlockState m_49966_() { return defaultState; }
-
-    public BlockBehaviour.Properties properties() { return f_60439_; }
 
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.PASS;

@@ -106,16 +106,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         f_96541_.f_91072_.m_171799_(f_97732_.f_38840_, slotId, button, type, f_96541_.f_91074_);
     }
 
-    @Override
-    public boolean m_6348_(double mouseX, double mouseY, int button) {
-        return super.m_6348_(mouseX, mouseY, button);
-    }
-
-    @Override
-    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return super.m_7979_(mouseX, mouseY, button, dragX, dragY);
-    }
-
     /**
      * Escape and the inventory key close the screen; the number keys swap the hovered slot with a
      * hotbar slot, and the drop key throws from it (with control, the whole stack).
@@ -140,11 +130,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     @Override
     public void m_7861_() {
         if (f_96541_.f_91074_ != null) f_97732_.m_6877_(f_96541_.f_91074_);
-    }
-
-    @Override
-    public boolean m_7043_() {
-        return false;
     }
 
     @Override

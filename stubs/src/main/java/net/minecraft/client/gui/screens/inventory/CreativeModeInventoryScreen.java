@@ -91,11 +91,6 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
         }
     }
 
-    private static boolean same(ItemStack a, ItemStack b) {
-        if (a.m_41619_() || b.m_41619_()) return a.m_41619_() == b.m_41619_();
-        return ItemStack.m_150942_(a, b) && a.m_41613_() == b.m_41613_();
-    }
-
     /** The slot of the player's inventory menu that a shown slot stands for, or -1. */
     private static int inventoryIndex(AbstractContainerMenu inventory, Slot slot) {
         if (slot instanceof SlotWrapper wrapper) return inventory.f_38839_.indexOf(wrapper.target);
@@ -159,7 +154,7 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
         inventory.m_150399_(target, button, type, player);
         for (int i = 0; i < before.size(); i++) {
             ItemStack after = inventory.m_38853_(i).m_7993_();
-            if (!same(before.get(i), after)) f_96541_.f_91072_.handleCreativeModeItemAdd(after.m_41777_(), i);
+            if (!ItemStack.m_41728_(before.get(i), after)) f_96541_.f_91072_.handleCreativeModeItemAdd(after.m_41777_(), i);
         }
     }
 

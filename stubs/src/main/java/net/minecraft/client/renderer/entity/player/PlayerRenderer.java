@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerRenderer: the living entity renderer for players, with a wide or slim model.
+// Stand-in for Minecraft's PlayerRenderer: the living entity renderer for players.
 package net.minecraft.client.renderer.entity.player;
 
 import net.minecraft.client.model.PlayerModel;
@@ -7,7 +7,8 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 
 public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
+    /** The mod's mixin injects into this constructor and reads its arguments. */
     public PlayerRenderer(EntityRendererProvider.Context context, boolean slim) {
-        super(context, new PlayerModel<>(slim), 0.5F);
+        super(new PlayerModel<>());
     }
 }

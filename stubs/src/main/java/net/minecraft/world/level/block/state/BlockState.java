@@ -20,9 +20,6 @@ public class BlockState {
 
     public boolean m_60795_() { return block == Blocks.f_50016_; }
 
-    /** Whether the block stops a collider ray or an entity. */
-    public boolean blocksMotion() { return !m_60795_() && block.properties().hasCollision(); }
-
     public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return block.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
     }
