@@ -212,7 +212,7 @@ class WornBagTest {
         Session s = Session.start();
         var rules = s.server.m_129900_();
         BagEquipment.set(s.player, bag("pink", 1));
-        s.player.die();
+        s.player.hurt(30);
         assertTrue(BagEquipment.get(s.player).m_41619_());
         assertTrue(s.player.m_9236_().entities().stream().anyMatch(entity ->
                 entity instanceof ItemEntity item && item.m_32055_().m_41720_() == ElteRel.ITEMS.get("pink")));
@@ -221,12 +221,12 @@ class WornBagTest {
 
         rules.m_46170_(GameRules.f_46133_).m_46246_(true, s.server);
         BagEquipment.set(player, bag("green", 1));
-        player.die();
+        player.hurt(30);
         player = s.server.m_6846_().respawn(player, false);
         assertEquals("green", BagEquipment.color(player));
         rules.m_46170_(GameRules.f_46133_).m_46246_(false, s.server);
         player.m_143403_(GameType.SPECTATOR);
-        player.die();
+        player.hurt(30);
         player = s.server.m_6846_().respawn(player, false);
         assertEquals("green", BagEquipment.color(player));
         player.changeDimension(s.server.m_129880_(Level.f_46429_));

@@ -163,7 +163,7 @@ public class ServerPlayer extends Player {
     /** Host: the player dies: equipment drops (unless kept) and an open menu closes. */
     @Override
     public void die() {
-        if (!m_6084_()) return;
+        if (dead) return;
         super.die();
         dropEquipment();
         if (f_36096_ != f_36095_) m_6915_();

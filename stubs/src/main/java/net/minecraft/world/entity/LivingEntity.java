@@ -16,7 +16,7 @@ public abstract class LivingEntity extends Entity {
     public int f_20916_;
     private float health;
     private boolean sleeping;
-    private boolean dead;
+    protected boolean dead;
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 
     protected LivingEntity(Level level, float width, float height) {
