@@ -70,8 +70,8 @@ public final class ShepherdBackpacks {
         player.m_5893_(new SimpleMenuProvider((id, inventory, owner) ->
                 new BagUpgradeMenu(id, inventory, player, seller),
                 Component.m_237115_("elterel.upgrade.title")));
-        // Clears the villager's trading player, leaving the villager free while the upgrade menu
-        // is open.
+        // Binds the villager to the player again, as closing the trade cleared it: the upgrade
+        // menu stays valid only while it trades with this player, and frees it on close.
         seller.m_7189_(player);
     }
 

@@ -80,7 +80,11 @@ class BagRenderingTest {
         client.m_91152_(new BagTuningScreen(null));
         MultiBufferSource.BufferSource gui = client.m_91269_().m_110104_();
         int before = gui.vertices();
-        client.f_91080_.m_88315_(new GuiGraphics(client, gui), 0, 0, 0);
+        List<Boolean> fills = new ArrayList<>();
+        client.f_91080_.m_88315_(new GuiGraphics(client, gui) {
+            @Override public void m_280509_(int l, int t, int r, int b, int c) { fills.add(l == 0 && t == 0); }
+        }, 0, 0, 0);
+        assertEquals(0, fills.lastIndexOf(true));
         assertEquals(40, gui.vertices() - before);
         assertTrue(gui.drawnTypes().stream().anyMatch(t -> t.texture().m_135815_().endsWith("variant_blue.png")));
         client.m_91152_(null);

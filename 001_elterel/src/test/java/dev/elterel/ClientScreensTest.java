@@ -48,6 +48,7 @@ import org.junit.jupiter.api.Test;
 
 class ClientScreensTest {
     private static final int E = 69, I = 73, ESC = 256, SHIFT = 340;
+    private static final String DIM = "(dimmed)";
     private Session s;
 
     @BeforeEach
@@ -113,10 +114,11 @@ class ClientScreensTest {
         s.tick(1);
     }
 
-    /** Text drawn in one frame, a tooltip as one line. */
+    /** Text drawn in one frame, a tooltip as one line, and DIM where the whole screen is dimmed. */
     private List<String> render(int x, int y) {
         List<String> text = new ArrayList<>();
         screen().m_88315_(new GuiGraphics(s.client, s.client.m_91269_().m_110104_()) {
+            @Override public void m_280509_(int l, int t, int r, int b, int c) { if (l == 0 && t == 0) text.add(DIM); }
             @Override public int m_280614_(Font f, Component t, int x, int y, int c, boolean d) { text.add(t.getString()); return x; }
             @Override public int m_280056_(Font f, String t, int x, int y, int c, boolean d) { text.add(t); return x; }
             @Override public int m_280649_(Font f, FormattedCharSequence t, int x, int y, int c, boolean d) { text.add(t.text()); return x; }
@@ -266,10 +268,12 @@ class ClientScreensTest {
         key(I);
         click("+");
         var editor = (BagGroupEditor) screen();
+        assertEquals(0, render(0, 0).lastIndexOf(DIM));
         type(widgets(EditBox.class).get(0), "Food");
         type(widgets(EditBox.class).get(1), "18");
         click(widgets(BagPaletteButton.class).get(3));
         click("Choose Icon");
+        assertEquals(0, render(0, 0).lastIndexOf(DIM));
         s.client.resize(300, 200);
         List<String> firstPage = icons();
         assertEquals(33, firstPage.size());
@@ -312,6 +316,7 @@ class ClientScreensTest {
         clickSlot(252, true);
         clickSlot(253, true);
         click("Settings");
+        assertEquals(0, render(0, 0).lastIndexOf(DIM));
         type(widgets(EditBox.class).get(0), "minecraft:apple");
         click("+");
         type(widgets(EditBox.class).get(0), "#minecraft:wool");

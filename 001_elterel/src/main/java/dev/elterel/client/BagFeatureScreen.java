@@ -278,7 +278,7 @@ public final class BagFeatureScreen extends Screen {
 
     @Override
     public void m_280273_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        g.m_280509_(0, 0, f_96543_, f_96544_, 0xC0090807);
+        // The screen is dimmed first in render, under the frame and text.
     }
 
     private void lines(GuiGraphics g, Component value, int left, int top, int width, int limit) {
@@ -293,6 +293,7 @@ public final class BagFeatureScreen extends Screen {
 
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        g.m_280509_(0, 0, f_96543_, f_96544_, 0xC0090807);
         BagScreen.frame(g, x, y, w, h);
         g.m_280509_(x + 10, y + 29, x + w - 10, y + 31, 0xFF9D302B);
         g.m_280614_(f_96547_, f_96539_, x + 14, y + 13, 0xFFE6D8BF, false);

@@ -11,8 +11,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
 /**
- * Dialog for creating, editing or removing one item group; group id, revision and starting values
- * are captured once, when the dialog opens.
+ * Dialog for creating, editing or removing one item group; group id and starting values are
+ * captured once, when the dialog opens.
  */
 public final class BagGroupEditor extends Screen {
     private final BagScreen parent;
@@ -20,10 +20,10 @@ public final class BagGroupEditor extends Screen {
     private final boolean create;
     private final int groupId;
     /**
-     * The group revision when the dialog opened; a change while a request is pending counts as
-     * that request being applied.
+     * The group revision when the request was sent; a change while it is pending counts as that
+     * request being applied.
      */
-    private final int revision;
+    private int revision;
     private int x;
     private int y;
     private int w;
@@ -46,7 +46,6 @@ public final class BagGroupEditor extends Screen {
         this.menu = (BagMenu) parent.m_6262_();
         this.create = create;
         groupId = menu.selectedGroup();
-        revision = menu.groups().revision();
         var group = menu.groups().group(groupId);
         name = create ? Component.m_237110_("elterel.group_number",
                 menu.groups().nextId()).getString() : group.name();
@@ -154,6 +153,7 @@ public final class BagGroupEditor extends Screen {
             if (!preview.valid()) throw new IllegalArgumentException();
             // A removal always sends size 0, whatever is typed in the size box.
             int requestedSize = action == 3 ? 0 : preview.requested();
+            revision = menu.groups().revision();
             // A false return means the parent did not send; it is shown as read-only and no reply
             // is awaited.
             pending = parent.groupAction(action, groupId, requestedSize, name, icon, palette);
@@ -204,11 +204,12 @@ public final class BagGroupEditor extends Screen {
 
     @Override
     public void m_280273_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.m_280509_(0, 0, f_96543_, f_96544_, 0xB0090807);
+        // The screen is dimmed first in render, under the frame and text.
     }
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.m_280509_(0, 0, f_96543_, f_96544_, 0xB0090807);
         BagScreen.frame(graphics, x, y, w, h);
         graphics.m_280614_(f_96547_, f_96539_, x + 14, y + 13, 0xFFE6D8BF, false);
         graphics.m_280614_(f_96547_, tr("group_name"), x + 14, y + 30, 0xFFAD9C81, false);

@@ -160,11 +160,12 @@ public final class BagGroupIconPicker extends Screen {
 
     @Override
     public void m_280273_(final GuiGraphics g, final int mouseX, final int mouseY, final float delta) {
-        g.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xB0090807);
+        // The screen is dimmed first in render, under the frame and text.
     }
 
     @Override
     public void m_88315_(final GuiGraphics g, final int mouseX, final int mouseY, final float delta) {
+        g.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xB0090807);
         BagScreen.frame(g, this.x, this.y, this.w, this.h);
         g.m_280614_(this.f_96547_, this.f_96539_, this.x + 14, this.y + 13, 0xFFE6D8BF, false);
         // Shows the page number counted from one.

@@ -181,11 +181,12 @@ public final class BagTuningScreen extends Screen {
 
     @Override
     public void renderBackground(GuiGraphics g, int mx, int my, float delta) {
-        g.fill(0, 0, width, height, 0x88000000);
+        // The screen is dimmed first in render, under the frame, preview and text.
     }
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
+        g.fill(0, 0, width, height, 0x88000000);
         BagScreen.frame(g, x, y, w, h);
         g.drawString(font, title, x + 14, y + 12, 0xFFE6D8BF, false);
         int rx = x + w / 2 + 8;

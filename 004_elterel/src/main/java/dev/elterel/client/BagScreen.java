@@ -241,9 +241,9 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        // Dragging the bar starts only on button 1, only on the 9 pixel bar, and only when there
-        // is something to scroll.
-        if (event.button() == 1 && event.x() >= leftPos + display.scrollbarX() && event.x() < leftPos + display.scrollbarX() + 9
+        // Dragging the bar starts only on the left button (0), only on the 9 pixel bar, and only
+        // when there is something to scroll.
+        if (event.button() == 0 && event.x() >= leftPos + display.scrollbarX() && event.x() < leftPos + display.scrollbarX() + 9
                 && event.y() >= topPos + 68 && event.y() < topPos + 68 + visibleRows * 18 && maxScroll() > 0) {
             scrollDragging = true;
             scrollTo(event.y());
@@ -254,13 +254,13 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
 
     @Override
     public boolean mouseDragged(MouseButtonEvent event, double dx, double dy) {
-        if (scrollDragging && event.button() == 1) { scrollTo(event.y()); return true; }
+        if (scrollDragging && event.button() == 0) { scrollTo(event.y()); return true; }
         return super.mouseDragged(event, dx, dy);
     }
 
     @Override
     public boolean mouseReleased(MouseButtonEvent event) {
-        if (scrollDragging && event.button() == 1) { scrollDragging = false; return true; }
+        if (scrollDragging && event.button() == 0) { scrollDragging = false; return true; }
         return super.mouseReleased(event);
     }
 

@@ -130,8 +130,10 @@ public abstract class Screen implements GuiEventListener, Renderable {
         graphics.m_280509_(0, 0, f_96543_, f_96544_, 0xC0101010);
     }
 
+    /** The background comes first, then the widgets, as the game draws a screen. */
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        m_280273_(graphics, mouseX, mouseY, partialTick);
         for (Renderable renderable : new ArrayList<>(renderables)) renderable.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
 

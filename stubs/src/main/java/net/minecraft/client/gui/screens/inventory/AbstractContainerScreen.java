@@ -48,9 +48,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     @Override
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        m_280273_(graphics, mouseX, mouseY, partialTick);
+    public void m_280273_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.m_280273_(graphics, mouseX, mouseY, partialTick);
         m_7286_(graphics, partialTick, mouseX, mouseY);
+    }
+
+    @Override
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         graphics.m_280168_().m_85836_();
         graphics.m_280168_().m_252880_(f_97735_, f_97736_, 0.0F);
