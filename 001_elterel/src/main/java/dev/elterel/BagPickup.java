@@ -97,7 +97,7 @@ public final class BagPickup {
 			if (++inspected > 32) break;
 			var target = ((ItemTargetAccess) entity).elterel$target();
 			var stack = entity.m_32055_();
-			// Items with a pickup delay between 0 and 39 ticks are skipped, so freshly thrown
+			// Items aged 0 to 39 ticks are skipped, so freshly thrown
 			// drops are not swept straight back in.
 			if (!entity.m_6084_() || entity.m_32063_() || entity.m_32059_() >= 0 && entity.m_32059_() < 40 || target != null && !target.equals(player.m_20148_()) || !BagMenu.accepts(stack) || entity.m_19749_() != null && entity.m_19749_() != player) continue;
 			var magnetic = features.magnetEnabled() && BagRouting.permits(features.magnet(), stack);

@@ -64,8 +64,8 @@ public final class BagTuningScreen extends Screen {
      */
     @Override public boolean m_7043_(){return false;} @Override public boolean m_6375_(double mouseX,double mouseY,int mouseButton){LegacyInput.MouseButtonEvent event=LegacyInput.mouse(mouseX,mouseY,mouseButton); boolean second=LegacyInput.doubleClick(event); if(PreviewMouse.press(orbit,event,second)){m_7897_(true);return true;} return super.m_6375_(event.x(),event.y(),event.button());}
     /**
-     * Horizontal drag turns the Y rotation and vertical drag the X rotation, each half a degree
-     * per pixel; non-finite deltas are ignored.
+     * A shift-left drag edits the pose: horizontal drag turns the Y rotation and vertical drag the
+     * X rotation, each half a degree per pixel; non-finite deltas are ignored. Other drags orbit.
      */
     @Override public boolean m_7979_(double mouseX,double mouseY,int mouseButton,double dx,double dy){LegacyInput.MouseButtonEvent event=LegacyInput.mouse(mouseX,mouseY,mouseButton);if(orbit.editing(PreviewMouse.button(event))&&Double.isFinite(dx)&&Double.isFinite(dy)){BagTransforms.adjust(context,Pose.Group.ROTATION,1,(float)(dx*.5));BagTransforms.adjust(context,Pose.Group.ROTATION,0,(float)(dy*.5));}if(orbit.drag(PreviewMouse.button(event),dx,dy))return true;return super.m_7979_(event.x(),event.y(),event.button(),dx,dy);} 
     /**
@@ -81,7 +81,7 @@ public final class BagTuningScreen extends Screen {
     @Override public void m_7379_(){ try { BagTransforms.save(); ClientPlatform.setScreen(f_96541_,parent); } catch(IOException error){ feedback=tr("save_failed"); } }
 // The screen is dimmed first in render, under the frame, preview and text.
     @Override public void m_280273_(GuiGraphics g,int mx,int my,float delta){} @Override public void m_88315_(GuiGraphics g,int mx,int my,float delta){ g.m_280509_(0,0,f_96543_,f_96544_,0x88000000); BagScreen.frame(g,x,y,w,h); g.m_280614_(f_96547_,f_96539_,x+14,y+12,0xffe6d8bf,false); int rx=x+w/2+8,rw=w/2-20; g.m_280509_(x+12,y+34,x+w/2-8,y+h-76,0xffb9b398);
-// The player's held items are swapped temporarily to show the bag in the right hand; finally
+// The player's held items are swapped temporarily to show the bag in the context's hand; finally
 // restores them even if rendering throws.
 PreviewOrbit.View view=orbit.view(); if((context.worn()||context==BagTransforms.Context.THIRD_PERSON_RIGHT_HAND||context==BagTransforms.Context.THIRD_PERSON_LEFT_HAND)&&f_96541_.f_91074_!=null){ LocalPlayer player=f_96541_.f_91074_; ItemStack main=player.m_21205_(),off=player.m_21206_(); try{ if(!context.worn()){ ItemStack bag=new ItemStack(ElteRel.ITEMS.get(ElteRel.COLORS.get(color))); boolean mainHand=LegacyDisplay.leftHand(context.display)==(player.m_5737_()==HumanoidArm.LEFT); player.m_8061_(EquipmentSlot.MAINHAND,mainHand?bag:ItemStack.f_41583_); player.m_8061_(EquipmentSlot.OFFHAND,mainHand?ItemStack.f_41583_:bag); } float scale=Math.max(25f,(h-113)/2.1f)*view.zoom(); Quaternionf tilt=new Quaternionf().rotateX((float)Math.toRadians(view.pitch())); LegacyEntityView state=LegacyEntityView.capture(player,0f); if(context.worn()) state.elterel$color(ElteRel.COLORS.get(color)); state.bodyRot=view.yaw(); state.yRot=0f; state.xRot=0f; state.walkAnimationPos=0f; state.walkAnimationSpeed=0f; LegacyGui.entity(g,player,state,scale,new Vector3f(view.panX()/scale,1f-view.panY()/scale,0f),new Quaternionf().rotateZ((float)Math.PI).mul(tilt),tilt,x+13,y+35,x+w/2-9,y+h-77); }finally{player.m_8061_(EquipmentSlot.MAINHAND,main);player.m_8061_(EquipmentSlot.OFFHAND,off);} } else { g.m_280588_(x+13,y+35,x+w/2-9,y+h-77); g.m_280168_().m_85836_(); g.m_280168_().m_252880_(x+w/4+view.panX(),y+35+(h-112)/2f+view.panY(),0f); g.m_280168_().m_85841_(6*view.zoom(),6*view.zoom(),1); g.m_280480_(new ItemStack(ElteRel.ITEMS.get(ElteRel.COLORS.get(color))),-8,-8); g.m_280168_().m_85849_(); g.m_280618_(); }
 // Values are read fresh each frame, so clicks and drags appear without rebuilding widgets.

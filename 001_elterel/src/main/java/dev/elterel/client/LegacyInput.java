@@ -12,7 +12,7 @@ public final class LegacyInput {
         }
 
         public boolean hasShiftDown() {
-            // Bit 1 of the modifiers is shift, as set by mouse.
+            // The lowest bit of the modifiers is shift, as set by mouse.
             return (info.modifiers() & 1) != 0;
         }
     }

@@ -127,8 +127,8 @@ public final class ForgeEquipment {
                     UUID player = buffer.m_130259_();
                     ResourceLocation dimension = buffer.m_130281_();
                     int appearance = buffer.m_130242_();
-                    // Appearance ranges from -1 to COLORS.size() - 1; with 16 colours, 15 passes
-                    // and 16 is rejected.
+                    // Appearance ranges from -1 to COLORS.size() - 1; with 8 colours, 7 passes
+                    // and 8 is rejected.
                     if (appearance < -1 || appearance >= ElteRel.COLORS.size()) {
                         throw new DecoderException("Invalid backpack appearance");
                     }

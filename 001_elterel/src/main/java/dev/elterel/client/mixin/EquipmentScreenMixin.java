@@ -39,7 +39,7 @@ public abstract class EquipmentScreenMixin extends AbstractContainerScreen<Inven
         elterel$tune = m_142416_(new BagButton(f_97735_ + f_97726_ + 4, f_97736_ + 67, 62, 19,
                 Component.m_237115_("elterel.calibrate"),
                 () -> ClientPlatform.setScreen(f_96541_, new BagTuningScreen((InventoryScreen) (Object) this))));
-        // The calibrate button exists only when calibration controls are enabled for this mod id.
+        // The calibrate button shows only when calibration controls are enabled for this mod id.
         elterel$tune.f_93624_ = CalibrationControls.enabled("elterel");
     }
 

@@ -61,7 +61,7 @@ public abstract class AbstractContainerMenu {
         return f_38839_.get(index);
     }
 
-    /** getItems: a copy of every slot's stack. */
+    /** getItems: a new list of every slot's stack. */
     public NonNullList<ItemStack> m_38927_() {
         NonNullList<ItemStack> items = NonNullList.m_122779_();
         for (Slot slot : f_38839_) items.add(slot.m_7993_());
@@ -254,7 +254,7 @@ public abstract class AbstractContainerMenu {
         if (!thrown.m_41619_()) player.m_36176_(thrown, true);
     }
 
-    /** moveItemStackTo: merges into matching stacks, then fills empty slots, in [start, end). */
+    /** moveItemStackTo: merges into matching stacks, then puts the rest into the first empty slot, in [start, end). */
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
         if (stack.m_41753_()) {
