@@ -42,7 +42,6 @@ public final class BackpackAchievements {
         // is.
         long stored = LegacyItems.CONTAINER.getOrDefault(stack, LegacyContents.EMPTY)
             .nonEmptyStream()
-            .map(ItemStack::m_41777_)
             .count();
         if (stored >= 9L) {
             award(player, "root");

@@ -93,11 +93,10 @@ public final class BagMenu extends AbstractContainerMenu {
 			lockOwner = BagAccess.owner(owner, boundBag());
 		}
 		for (int i = 0; i < CAPACITY; i++) {
-			int index = i;
 			// All 252 slots are created whatever the bag's real size; positions wrap every six
 			// rows, and layout() moves the visible ones later. For example slot 60 starts at
 			// column 6, row 60 / 9 % 6 = 0.
-			m_38897_(new Slot(contents, index, GRID_X + i % 9 * 18, GRID_Y + i / 9 % 6 * 18) {
+			m_38897_(new Slot(contents, i, GRID_X + i % 9 * 18, GRID_Y + i / 9 % 6 * 18) {
 				@Override
 				public boolean m_5857_(ItemStack stack) {
 					// Slots outside the selected group can neither take nor give items and are
@@ -191,7 +190,7 @@ public final class BagMenu extends AbstractContainerMenu {
 	}
 
 	private void updateCount() {
-		data.m_8050_(1, (int) IntStream.range(0, contents.m_6643_()).mapToObj(contents::m_8020_).toList().stream()
+		data.m_8050_(1, (int) IntStream.range(0, contents.m_6643_()).mapToObj(contents::m_8020_)
 				.filter(stack -> !stack.m_41619_()).count());
 	}
 

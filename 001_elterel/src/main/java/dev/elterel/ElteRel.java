@@ -8,23 +8,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-import net.minecraft.core.Registry;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
@@ -69,7 +65,7 @@ public final class ElteRel implements Platform.ModInitializer {
         // The block is built lazily by the registry, so OUTFITTING_TABLE stays null until that
         // supplier runs.
         Platform.ForgeRegistry.defer(
-                (Registry) BuiltInRegistries.f_256975_,
+                BuiltInRegistries.f_256975_,
                 id("outfitting_table"),
                 () -> OUTFITTING_TABLE = new OutfittingTable(
                         BlockBehaviour.Properties.m_284310_().m_60978_(2.5f).m_60918_(SoundType.f_56736_)));
@@ -81,7 +77,7 @@ public final class ElteRel implements Platform.ModInitializer {
         // The item supplier reads OUTFITTING_TABLE, so it must run after the deferred block has
         // been created.
         Supplier<BlockItem> tableItem = Platform.ForgeRegistry.defer(
-                (Registry) BuiltInRegistries.f_257033_,
+                BuiltInRegistries.f_257033_,
                 itemId,
                 () -> new BlockItem(OUTFITTING_TABLE, new Item.Properties()));
         for (var color : COLORS) {
@@ -92,11 +88,11 @@ public final class ElteRel implements Platform.ModInitializer {
                     new BackpackItem(new Item.Properties().m_41487_(1), color)));
         }
         Platform.CreativeModeTabEvents.modifyOutputEvent(CreativeModeTabs.f_256869_)
-                .register((Consumer<Platform.CreativeModeTabEvents.Entries>)
+                .register(
                         entries -> ITEMS.values().forEach(entries::accept));
         Platform.CreativeModeTabEvents.modifyOutputEvent(CreativeModeTabs.f_256791_)
-                .register((Consumer<Platform.CreativeModeTabEvents.Entries>)
-                        entries -> entries.accept((ItemLike) tableItem.get()));
+                .register(
+                        entries -> entries.accept(tableItem.get()));
         ForgeNetwork.PayloadTypeRegistry.serverboundPlay()
                 .register(BagFeaturePackets.Action.TYPE, BagFeaturePackets.Action.CODEC);
         ForgeNetwork.PayloadTypeRegistry.clientboundPlay()
@@ -147,7 +143,7 @@ public final class ElteRel implements Platform.ModInitializer {
                 (packet, context) -> ShepherdBackpacks.openUpgrade(context.player(), packet.containerId()));
         // Runs every server tick, after all players have been updated, then camping once per
         // server.
-        Platform.ServerTickEvents.END_SERVER_TICK.register((Consumer<MinecraftServer>) server -> {
+        Platform.ServerTickEvents.END_SERVER_TICK.register(server -> {
             for (var player : server.m_6846_().m_11314_()) {
                 BagEquipment.refreshAppearance(player);
                 BagPickup.tick(player);

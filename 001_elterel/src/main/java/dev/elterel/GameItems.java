@@ -15,7 +15,7 @@ public final class GameItems {
     public static int contentsSize(LegacyContents contents) {
         // Counts at most 253 entries, so any larger contents still report 253; each stack is
         // copied before counting.
-        return (int) contents.stream().map(ItemStack::m_41777_).limit(253).count();
+        return (int) contents.stream().limit(253).count();
     }
 
     public static ItemEntity drop(Player player, ItemStack stack, boolean thrown) {
@@ -27,9 +27,8 @@ public final class GameItems {
     }
 
     public static boolean campTimeAdvances(ServerPlayer player) {
-        // Casts through Object so the level can be read as a ServerLevel; the answer comes from
-        // that level's game rules.
-        return ((ServerLevel) (Object) player.m_9236_()).m_46469_().m_46207_(GameRules.f_46140_);
+        // The answer comes from the game rules of the player's level.
+        return player.m_9236_().m_46469_().m_46207_(GameRules.f_46140_);
     }
 
     public static void campMorning(ServerLevel level) {

@@ -48,7 +48,7 @@ public final class BagFeatureScreen extends Screen {
     public BagFeatureScreen(BagScreen parent) {
         super(tr("feature_title"));
         this.parent = parent;
-        this.menu = (BagMenu) parent.m_6262_();
+        this.menu = parent.m_6262_();
         loadFilter();
     }
 

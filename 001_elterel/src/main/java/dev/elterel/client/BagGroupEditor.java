@@ -43,7 +43,7 @@ public final class BagGroupEditor extends Screen {
         super(Component.m_237115_(create
                 ? "elterel.group_create" : "elterel.group_edit"));
         this.parent = parent;
-        this.menu = (BagMenu) parent.m_6262_();
+        this.menu = parent.m_6262_();
         this.create = create;
         groupId = menu.selectedGroup();
         var group = menu.groups().group(groupId);

@@ -110,7 +110,7 @@ public final class BagGroupIconPicker extends Screen {
         // copy is iterated because removing changes the child list.
         for (final GuiEventListener child : new ArrayList<>(this.m_6702_())) {
             if (child instanceof BagIconButton) {
-                this.m_169411_((BagIconButton) child);
+                this.m_169411_(child);
             }
         }
         for (int i = this.page * count; i < Math.min(this.items.size(), (this.page + 1) * count); i++) {

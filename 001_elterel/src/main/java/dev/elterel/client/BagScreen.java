@@ -73,7 +73,7 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         return group.name().isBlank()
                 ? Component.m_237110_(group.id() == 0
                 ? "elterel.group_first"
-                : "elterel.group_number", new Object[]{group.id()})
+                : "elterel.group_number", group.id())
                 : Component.m_237113_(group.name());
     }
 
@@ -192,11 +192,11 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
                 () -> Component.m_237115_("elterel.capacity_slots_hint")));
         m_142416_(new BagButton(f_97735_ + 16, f_97736_ + panelHeight - 68,
                 88, 18, Component.m_237110_("elterel.display_columns",
-                new Object[]{BagDisplaySettings.get().columns()}),
+                BagDisplaySettings.get().columns()),
                 () -> changeDisplay(true)));
         m_142416_(new BagButton(f_97735_ + 16, f_97736_ + panelHeight - 47,
                 88, 18, Component.m_237110_("elterel.display_rows",
-                new Object[]{BagDisplaySettings.get().visibleRows()}),
+                BagDisplaySettings.get().visibleRows()),
                 () -> changeDisplay(false)));
         m_142416_(new BagButton(f_97735_ + 16, f_97736_ + panelHeight - 26,
                 88, 18, Component.m_237115_("elterel.calibrate"),
@@ -465,7 +465,7 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         g.m_280509_(x, y, x + 16, y + 16, 0xFF151310);
         g.m_280509_(x + 5, y + 3, x + 11, y + 9, 0xFF8C795C);
         g.m_280509_(x + 7, y + 5, x + 9, y + 8, 0xFF151310);
-        g.m_280509_(x + 4, y + 8, x + 0xC, y + 0xE, 0xFF8C795C);
+        g.m_280509_(x + 4, y + 8, x + 12, y + 14, 0xFF8C795C);
         g.m_280509_(x + 7, y + 10, x + 9, y + 12, 0xFF211B16);
     }
 

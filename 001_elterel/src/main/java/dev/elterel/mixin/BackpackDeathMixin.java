@@ -3,7 +3,6 @@ package dev.elterel.mixin;
 import dev.elterel.BagEquipment;
 import dev.elterel.GameItems;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
@@ -21,9 +20,8 @@ public abstract class BackpackDeathMixin {
      */
     @Inject(method = "dropEquipment", at = @At("TAIL"))
     private void dropBackpack(CallbackInfo callback) {
-        ServerLevel level = (ServerLevel) ((Player) (Object) this).m_9236_();
         Player player = (Player) (Object) this;
-        if (level.m_46469_().m_46207_(GameRules.f_46133_) || player.m_5833_()) return;
+        if (player.m_9236_().m_46469_().m_46207_(GameRules.f_46133_) || player.m_5833_()) return;
         ItemStack bag = BagEquipment.get(player);
         if (bag.m_41619_()) return;
         // Cleared before dropping so the bag cannot exist both equipped and on the ground.

@@ -98,8 +98,7 @@ public final class ForgeEquipment {
         // Fires when one entity starts tracking another; only player observers watching players
         // get an appearance update.
         MinecraftForge.EVENT_BUS.addListener((PlayerEvent.StartTracking event) -> {
-            Player player = event.getEntity();
-            if (player instanceof ServerPlayer observer
+            if (event.getEntity() instanceof ServerPlayer observer
                     && event.getTarget() instanceof Player subject) {
                 send(observer, subject, false);
             }

@@ -10,7 +10,6 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
-import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 
@@ -31,7 +30,7 @@ public abstract class AvatarBackpackMixin {
         // Object is needed to reach the real instance.
         var renderer = (PlayerRenderer) (Object) this;
         ((LivingLayersAccess) renderer).elterel$addLayer(
-                new RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>>((RenderLayerParent) renderer) {
+                new RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>>(renderer) {
                     @Override
                     public void m_6494_(PoseStack poses, MultiBufferSource buffers, int light,
                             AbstractClientPlayer entity, float limb, float speed, float partial,
