@@ -34,7 +34,7 @@ public final class BackpackAchievements {
         // Twelve or more rows earns the large-pack award; only exactly 28, the maximum row count,
         // earns the maximum one.
         if (capacity.rows() >= 12) award(player, "large_pack");
-        if (capacity.rows() == 28) award(player, "maximum_pack");
+        if (capacity.rows() == BagCapacity.MAX_ROWS) award(player, "maximum_pack");
     }
 
     public static void stored(ServerPlayer player, ItemStack stack) {

@@ -43,7 +43,7 @@ public final class BagFeatureActions {
                                     BagFeaturePackets.Action action, ServerPlayer player,
                                     ItemStack stack) {
         return switch (action.operation()) {
-            case 0 -> {
+            case BagFeaturePackets.FILTER -> {
                 // Called for its checks on the scope index; the result is unused.
                 if (action.scope() >= 0) groups.group(action.scope());
                 var values = action.value().isBlank() ? List.<String>of()
@@ -59,7 +59,7 @@ public final class BagFeatureActions {
                 }
                 yield features.filter(action.scope(), filter);
             }
-            case 1 -> {
+            case BagFeaturePackets.INSTALL_MAGNET -> {
                 if (features.magnetInstalled()) yield features;
                 // The full amount is checked before anything is taken, so a short player pays
                 // nothing.
@@ -67,14 +67,14 @@ public final class BagFeatureActions {
                 pay(player, value -> value.m_150930_(Items.f_42790_), 1);
                 yield features.modules(true, true, features.pickup(), features.bedroll());
             }
-            case 2 -> {
+            case BagFeaturePackets.MAGNET -> {
                 if (!features.magnetInstalled()) throw new IllegalArgumentException("feature_materials");
                 // Toggling the magnet needs it installed and flips only the enabled flag.
                 yield features.modules(true, !features.magnetEnabled(), features.pickup(), features.bedroll());
             }
-            case 3 -> features.modules(features.magnetInstalled(), features.magnetEnabled(),
+            case BagFeaturePackets.PICKUP -> features.modules(features.magnetInstalled(), features.magnetEnabled(),
                                        !features.pickup(), features.bedroll());
-            case 4 -> {
+            case BagFeaturePackets.INSTALL_BEDROLL -> {
                 if (features.bedroll()) yield features;
                 // Both materials are checked before either is paid, so a failure takes neither.
                 require(player, value -> value.m_204117_(ItemTags.f_13167_), 3);
@@ -84,13 +84,13 @@ public final class BagFeatureActions {
                 yield features.modules(features.magnetInstalled(), features.magnetEnabled(),
                                        features.pickup(), true);
             }
-            case 6 -> {
+            case BagFeaturePackets.LOCK -> {
                 BagAccess.change(player, stack, action.value());
                 // Features are unchanged; the lock change happens on the stack.
                 yield features.modules(features.magnetInstalled(), features.magnetEnabled(),
                                        features.pickup(), features.bedroll());
             }
-            case 8 -> {
+            case BagFeaturePackets.REMOVE_LOCK -> {
                 BagAccess.remove(player, stack);
                 yield features.modules(features.magnetInstalled(), features.magnetEnabled(),
                                        features.pickup(), features.bedroll());

@@ -28,8 +28,8 @@ public final class BagGroupPackets {
                 Codec.INT.fieldOf("revision").forGetter(Action::revision),
                 Codec.intRange(SELECT, REMOVE).fieldOf("operation").forGetter(Action::operation),
                 Codec.intRange(0, Integer.MAX_VALUE).fieldOf("group").forGetter(Action::group),
-                Codec.intRange(0, 252).fieldOf("size").forGetter(Action::size),
-                LegacyRanges.string(0, 32).fieldOf("name").forGetter(Action::name),
+                Codec.intRange(0, BagGroups.MAX_SLOTS).fieldOf("size").forGetter(Action::size),
+                LegacyRanges.string(0, BagGroups.MAX_NAME).fieldOf("name").forGetter(Action::name),
                 LegacyRanges.string(1, 128).fieldOf("icon").forGetter(Action::icon),
                 Codec.intRange(0, BagGroups.PALETTE.size() - 1).fieldOf("palette").forGetter(Action::palette)
         ).apply(i, Action::new));

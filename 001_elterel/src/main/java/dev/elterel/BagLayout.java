@@ -29,14 +29,14 @@ public record BagLayout(int columns, int visibleRows) {
 	public BagLayout fit(int screenWidth, int screenHeight) {
 		// Clamps to the fitted range; e.g. width 416 gives 9 + 90/18 = 14 columns, capped at the
 		// current column count. If MIN_COLUMNS exceeds the current count, Math.clamp throws.
-		return new BagLayout(Math.clamp(9 + (screenWidth - 326) / 18, MIN_COLUMNS,
+		return new BagLayout(Math.clamp(MIN_COLUMNS + (screenWidth - 326) / 18, MIN_COLUMNS,
 			columns), Math.clamp((screenHeight - 182) / 18, MIN_ROWS, visibleRows));
 	}
 
 	public int width() {
 		// Nine columns give 310 wide; each extra column adds one 18-pixel slot, so 14 columns give
 		// 400.
-		return 310 + (columns - 9) * 18;
+		return BagMenu.WIDTH + (columns - MIN_COLUMNS) * 18;
 	}
 
 	public int height() {
@@ -69,11 +69,11 @@ public record BagLayout(int columns, int visibleRows) {
 	}
 
 	public int storageX(int cell) {
-		return 122 + cell % columns * 18;
+		return BagMenu.GRID_X + cell % columns * 18;
 	}
 
 	public int storageY(int cell) {
-		return 68 + cell / columns * 18;
+		return BagMenu.GRID_Y + cell / columns * 18;
 	}
 
 	public int inventoryY() {

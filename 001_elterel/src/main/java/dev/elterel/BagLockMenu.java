@@ -54,9 +54,9 @@ public final class BagLockMenu extends AbstractContainerMenu {
 
     public void unlock(BagFeaturePackets.Action action) {
         // Ignored unless this is the player's open menu, the action targets this container with
-        // operation 7, and the value is at most 64 characters.
+        // the unlock operation, and the value is at most 64 characters.
         if (owner == null || owner.f_36096_ != this || action.container() != f_38840_
-                || action.operation() != 7 || action.value().length() > 64
+                || action.operation() != BagFeaturePackets.UNLOCK || action.value().length() > 64
                 || !m_6875_(owner)) return;
         var error = BagAccess.unlock(owner, bag(), action.value());
         if (error.isEmpty()) {

@@ -60,7 +60,7 @@ public final class BagMenu extends AbstractContainerMenu {
 		Arrays.fill(visible, true);
 		// Until the bound bag is read, rows defaults to 6, the smallest size rows() allows, so a
 		// client-side menu has a usable grid before synced data arrives.
-		data.m_8050_(2, 6);
+		data.m_8050_(2, BagCapacity.BASE_ROWS);
 		// Every change to the bag's contents is written back to the bag at once; the initialized
 		// flag stops the loading loop below from saving half-filled contents.
 		contents = new SimpleContainer(CAPACITY) {
@@ -205,11 +205,11 @@ public final class BagMenu extends AbstractContainerMenu {
 	}
 
 	public int rows() {
-		return Math.max(6, Math.min(28, data.m_6413_(2)));
+		return Math.max(BagCapacity.BASE_ROWS, Math.min(BagCapacity.MAX_ROWS, data.m_6413_(2)));
 	}
 
 	public int capacity() {
-		return rows() * 9;
+		return rows() * BagCapacity.COLUMNS;
 	}
 
 	public BagGroups groups() {
@@ -297,22 +297,22 @@ public final class BagMenu extends AbstractContainerMenu {
 				throw new IllegalArgumentException("feature_read_only");
 			// Operation 5 is camping; it needs the bedroll module and a bag that is equipped
 			// rather than held.
-			if (action.operation() == 5) {
+			if (action.operation() == BagFeaturePackets.CAMP) {
 				if (!features.bedroll() || hand != null)
 					throw new IllegalArgumentException("feature_camp_equipped");
 				BagCamping.check(player);
 				camp = true;
-			} else if (action.operation() >= 9) {
+			} else if (action.operation() >= BagFeaturePackets.SORT) {
 				// Batching stops every slot change in a bulk tool from saving on its own; a single
 				// save follows once the tool is done.
 				batching = true;
 				try {
 					var targets = groupSlots();
 					switch (action.operation()) {
-						case 9 -> BagTools.sort(contents, targets);
-						case 10 -> BagTools.deposit(contents, targets, owner.m_150109_(),
+						case BagFeaturePackets.SORT -> BagTools.sort(contents, targets);
+						case BagFeaturePackets.DEPOSIT -> BagTools.deposit(contents, targets, owner.m_150109_(),
 								stack -> accepts(stack) && BagRouting.permits(features.effective(selectedGroup), stack));
-						case 11 -> BagTools.restock(contents, targets, owner.m_150109_());
+						case BagFeaturePackets.RESTOCK -> BagTools.restock(contents, targets, owner.m_150109_());
 						default -> throw new IllegalArgumentException("feature_invalid");
 					}
 				} finally {
@@ -386,7 +386,7 @@ public final class BagMenu extends AbstractContainerMenu {
 				throw new IllegalArgumentException("group_stale");
 			if (!m_142621_().m_41619_())
 				throw new IllegalArgumentException("group_cursor");
-			if (action.operation() == 0) {
+			if (action.operation() == BagGroupPackets.SELECT) {
 				// Selecting a group is allowed on read-only groups; groups.group is called only so
 				// it can throw for an unknown id.
 				groups.group(action.group());
@@ -396,11 +396,11 @@ public final class BagMenu extends AbstractContainerMenu {
 					throw new IllegalArgumentException("group_read_only");
 				BagGroups next = switch (action.operation()) {
 					// New or resized groups may only take slots that are empty right now.
-					case 1 -> groups.create(action.name(), action.icon(), action.palette(), action.size(), capacity(),
+					case BagGroupPackets.CREATE -> groups.create(action.name(), action.icon(), action.palette(), action.size(), capacity(),
 							slot -> contents.m_8020_(slot).m_41619_());
-					case 2 -> groups.edit(action.group(), action.name(), action.icon(), action.palette(), action.size(),
+					case BagGroupPackets.EDIT -> groups.edit(action.group(), action.name(), action.icon(), action.palette(), action.size(),
 							capacity(), slot -> contents.m_8020_(slot).m_41619_());
-					case 3 -> groups.remove(action.group());
+					case BagGroupPackets.REMOVE -> groups.remove(action.group());
 					default -> throw new IllegalArgumentException("group_invalid");
 				};
 				// Groups are stored before features are cut back to the remaining groups, so
@@ -412,7 +412,7 @@ public final class BagMenu extends AbstractContainerMenu {
 					BagFeatureTag.save(boundBag(), features);
 					sendFeatures("");
 				}
-				if (action.operation() == 1)
+				if (action.operation() == BagGroupPackets.CREATE)
 					selectedGroup = next.nextId() - 1;
 				if (!groups.contains(selectedGroup))
 					selectedGroup = 0;

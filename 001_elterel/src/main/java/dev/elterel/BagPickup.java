@@ -44,9 +44,9 @@ public final class BagPickup {
 		if (load.readOnly()) return false;
 		// The stored contents are always copied into a fixed 252-slot buffer, so slot indices from
 		// routing stay valid whatever the bag's current size.
-		var loaded = NonNullList.m_122780_(252, ItemStack.f_41583_);
+		var loaded = NonNullList.m_122780_(BagMenu.CAPACITY, ItemStack.f_41583_);
 		LegacyItems.CONTAINER.getOrDefault(bag, LegacyContents.EMPTY).copyInto(loaded);
-		var inventory = new SimpleContainer(252);
+		var inventory = new SimpleContainer(BagMenu.CAPACITY);
 		for (var slot = 0; slot < loaded.size(); slot++) inventory.m_6836_(slot, loaded.get(slot));
 
 		var slots = BagRouting.targets(features, load.groups(), BagCapacity.of(bag).slots(), stack);
@@ -83,9 +83,9 @@ public final class BagPickup {
 		var capacitySlots = BagCapacity.of(bag).slots();
 		var load = BagGroupTag.load(bag, capacitySlots);
 		if (load.readOnly()) return;
-		var loaded = NonNullList.m_122780_(252, ItemStack.f_41583_);
+		var loaded = NonNullList.m_122780_(BagMenu.CAPACITY, ItemStack.f_41583_);
 		LegacyItems.CONTAINER.getOrDefault(bag, LegacyContents.EMPTY).copyInto(loaded);
-		var inventory = new SimpleContainer(252);
+		var inventory = new SimpleContainer(BagMenu.CAPACITY);
 		for (var slot = 0; slot < loaded.size(); slot++) inventory.m_6836_(slot, loaded.get(slot));
 		// A 6-block box with the magnet on, 1.5 without; the squared checks below (36 and 2.25)
 		// match these radii.

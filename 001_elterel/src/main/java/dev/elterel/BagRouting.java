@@ -36,9 +36,9 @@ public final class BagRouting {
 		// Groups with their own filter mode come first, the rest after
 		for (var explicit : new boolean[]{true, false}) for (var group : groups.groups()) {
 			var local = features.local(group.id());
-			// A group whose local mode is not 0 counts as explicit and is placed in the first
+			// A group whose local mode is not INHERIT counts as explicit and is placed in the first
 			// pass.
-			if (local.mode() != 0 == explicit && permits(features.effective(group.id()), stack)) targets.addAll(groups.slots(group.id(), slots));
+			if (local.mode() != BagFilter.INHERIT == explicit && permits(features.effective(group.id()), stack)) targets.addAll(groups.slots(group.id(), slots));
 		}
 		return targets;
 	}

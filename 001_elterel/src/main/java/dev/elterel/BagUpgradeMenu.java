@@ -146,7 +146,7 @@ public final class BagUpgradeMenu extends AbstractContainerMenu {
 			return true;
 		}
 		// Upgrade buttons carry the bag's current row count as an offset from UPGRADE
-		if (!BagAccess.allowed(owner, bag()) || button < UPGRADE || button > UPGRADE + 28 || !canUpgrade(player)) return false;
+		if (!BagAccess.allowed(owner, bag()) || button < UPGRADE || button > UPGRADE + BagCapacity.MAX_ROWS || !canUpgrade(player)) return false;
 		var capacity = BagCapacity.of(bag());
 		// The button must match the bag's current row count, so a stale or repeated click cannot
 		// upgrade twice.

@@ -170,7 +170,7 @@ public final class BagFeatureScreen extends Screen {
         // columns, so 18 slots make 2 rows.
         int columns = Math.min(9, (w - 28) / 22);
         int gridX = x + 14;
-        for (int row = 0; row < 18; row++) {
+        for (int row = 0; row < BagFilter.MAX_ENTRIES; row++) {
             int remove = row;
             String value = row < entries.size() ? entries.get(row) : "";
             ItemStack icon;
@@ -185,14 +185,14 @@ public final class BagFeatureScreen extends Screen {
             cell.f_93623_ = !pending;
         }
         BagButton saveFilter = button(x + w - 110, y + h - 25, 96, tr("group_save"),
-                () -> send(0, mode, String.join(",", entries)));
+                () -> send(BagFeaturePackets.FILTER, mode, String.join(",", entries)));
         // Saving needs both features and groups to be writable.
         saveFilter.f_93623_ = !pending && !menu.featuresReadOnly() && !menu.groupsReadOnly();
     }
 
     private void addEntry(String value) {
         // A full list sets a message even when the value is blank or already present.
-        if (entries.size() >= 18) { feedback = "feature_filter_full"; return; }
+        if (entries.size() >= BagFilter.MAX_ENTRIES) { feedback = "feature_filter_full"; return; }
         // Entries are trimmed and lower-cased, so values differing only in case or spaces count as
         // duplicates.
         String clean = value.strip().toLowerCase(Locale.ROOT);
@@ -208,16 +208,16 @@ public final class BagFeatureScreen extends Screen {
         button(x + 58, rowY(0), width, tr(value.magnetInstalled()
                         ? value.magnetEnabled() ? "feature_magnet_on" : "feature_magnet_off"
                         : "feature_install_magnet"),
-                () -> send(value.magnetInstalled() ? 2 : 1, 0, ""))
+                () -> send(value.magnetInstalled() ? BagFeaturePackets.MAGNET : BagFeaturePackets.INSTALL_MAGNET, 0, ""))
                 .m_257544_(Tooltip.m_257550_(tr("feature_lodestone_cost")));
         button(x + 58, rowY(1), width,
                 tr(value.pickup() ? "feature_pickup_on" : "feature_pickup_off"),
-                () -> send(3, 0, ""))
+                () -> send(BagFeaturePackets.PICKUP, 0, ""))
                 .m_257544_(Tooltip.m_257550_(tr("feature_pickup_hint")));
         // Same pattern: op 4 installs the bedroll, op 5 uses it.
         button(x + 58, rowY(2), width,
                 tr(value.bedroll() ? "feature_camp" : "feature_install_bedroll"),
-                () -> send(value.bedroll() ? 5 : 4, 0, ""))
+                () -> send(value.bedroll() ? BagFeaturePackets.CAMP : BagFeaturePackets.INSTALL_BEDROLL, 0, ""))
                 .m_257544_(Tooltip.m_257550_(tr("feature_bedroll_cost")));
     }
 
@@ -228,12 +228,12 @@ public final class BagFeatureScreen extends Screen {
         mask(password);
         BagButton setLock = button(x + 14, y + 132, w - 28,
                 tr(menu.locked() ? "feature_change_password" : "feature_set_password"),
-                () -> send(6, 0, password.m_94155_()));
+                () -> send(BagFeaturePackets.LOCK, 0, password.m_94155_()));
         // The password can be set by anyone on an unlocked bag, but only the lock owner can change
         // it.
         setLock.f_93623_ = !pending && (!menu.locked() || menu.lockOwner());
         BagButton removeLock = button(x + 14, y + 156, w - 28, tr("feature_remove_lock"),
-                () -> send(8, 0, ""));
+                () -> send(BagFeaturePackets.REMOVE_LOCK, 0, ""));
         removeLock.f_93623_ = !pending && menu.locked() && menu.lockOwner();
         password.m_94186_(!menu.locked() || menu.lockOwner());
     }
@@ -246,11 +246,11 @@ public final class BagFeatureScreen extends Screen {
     }
 
     private void tools() {
-        button(x + 58, rowY(0), w - 76, tr("feature_sort"), () -> send(9, 0, ""))
+        button(x + 58, rowY(0), w - 76, tr("feature_sort"), () -> send(BagFeaturePackets.SORT, 0, ""))
                 .m_257544_(Tooltip.m_257550_(tr("feature_sort_hint")));
-        button(x + 58, rowY(1), w - 76, tr("feature_deposit"), () -> send(10, 0, ""))
+        button(x + 58, rowY(1), w - 76, tr("feature_deposit"), () -> send(BagFeaturePackets.DEPOSIT, 0, ""))
                 .m_257544_(Tooltip.m_257550_(tr("feature_deposit_hint")));
-        button(x + 58, rowY(2), w - 76, tr("feature_restock"), () -> send(11, 0, ""))
+        button(x + 58, rowY(2), w - 76, tr("feature_restock"), () -> send(BagFeaturePackets.RESTOCK, 0, ""))
                 .m_257544_(Tooltip.m_257550_(tr("feature_restock_hint")));
     }
 
@@ -301,7 +301,7 @@ public final class BagFeatureScreen extends Screen {
             int columns = Math.min(9, (w - 28) / 22);
             // Ceiling division, so a partly filled last row still counts; this must use the same
             // column rule as filters().
-            int rows = (18 + columns - 1) / columns;
+            int rows = (BagFilter.MAX_ENTRIES + columns - 1) / columns;
             int top = y + 143 + rows * 22;
             lines(g, scope >= 0 ? tr("feature_group_priority")
                     : scope == -2 ? tr("feature_magnet_hint") : tr("feature_global_hint"),

@@ -1,5 +1,6 @@
 package dev.elterel.client;
 
+import dev.elterel.BagGroupPackets;
 import dev.elterel.BagGroups;
 import dev.elterel.BagMenu;
 
@@ -98,7 +99,7 @@ public final class BagGroupEditor extends Screen {
         y = (f_96544_ - h) / 2;
         nameBox = m_142416_(new EditBox(f_96547_, x + 14, y + 42, w - 120, 18,
                 tr("group_name")));
-        nameBox.m_94199_(32);
+        nameBox.m_94199_(BagGroups.MAX_NAME);
         nameBox.m_94144_(name);
         nameBox.m_94151_(value -> { name = value; refreshSave(); });
         sizeBox = m_142416_(new EditBox(f_96547_, x + w - 92, y + 42, 78, 18,
@@ -131,12 +132,12 @@ public final class BagGroupEditor extends Screen {
                 tr("capacity_first_after"), () -> capacityPreview().first(), this::capacityDetails));
         button(x + 14, y + h - 24, 70, tr("group_cancel"), this::m_7379_);
         save = button(x + w - 84, y + h - 24, 70, tr("group_save"),
-                () -> send(create ? 1 : 2));
+                () -> send(create ? BagGroupPackets.CREATE : BagGroupPackets.EDIT));
         refreshSave();
         if (!create && groupId != 0) {
             BagButton remove = button(x + w - 166, y + h - 24, 76,
                     tr(confirming ? "group_confirm_remove" : "group_remove"), () -> {
-                if (confirming) send(3);
+                if (confirming) send(BagGroupPackets.REMOVE);
                 else { confirming = true; m_232761_(); }
             });
             remove.f_93623_ = !pending && !menu.groupsReadOnly();
@@ -152,7 +153,7 @@ public final class BagGroupEditor extends Screen {
             // both give one "invalid" message.
             if (!preview.valid()) throw new IllegalArgumentException();
             // A removal always sends size 0, whatever is typed in the size box.
-            int requestedSize = action == 3 ? 0 : preview.requested();
+            int requestedSize = action == BagGroupPackets.REMOVE ? 0 : preview.requested();
             revision = menu.groups().revision();
             // A false return means the parent did not send; it is shown as read-only and no reply
             // is awaited.

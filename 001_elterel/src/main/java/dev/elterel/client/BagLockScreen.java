@@ -55,7 +55,7 @@ public final class BagLockScreen extends AbstractContainerScreen<BagLockMenu> {
                     // The menu's container id goes with the action so it can be matched with the
                     // open menu.
                     ClientHooks.ClientPlayNetworking.send(new BagFeaturePackets.Action(this.f_97732_.f_38840_,
-                            0, 7, 0, 0, value));
+                            0, BagFeaturePackets.UNLOCK, 0, 0, value));
                 }));
     }
 

@@ -35,7 +35,7 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
     private String query = "";
     private int scroll;
     private int visibleRows = 6;
-    private int panelHeight = 278;
+    private int panelHeight = BagMenu.HEIGHT;
     private BagLayout display = BagLayout.defaults();
     private List<Integer> matches = List.of();
     private boolean scrollDragging;
@@ -43,8 +43,8 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
 
     public BagScreen(BagMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        f_97726_ = 310;
-        f_97727_ = 278;
+        f_97726_ = BagMenu.WIDTH;
+        f_97727_ = BagMenu.HEIGHT;
     }
 
     public EditBox search() { return search; }
@@ -137,7 +137,7 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
      */
     private void editGroup(boolean create) {
         if (!f_97732_.m_142621_().m_41619_()) {
-            groupAction(0, f_97732_.selectedGroup(), 0, "", "minecraft:chest", 0);
+            groupAction(BagGroupPackets.SELECT, f_97732_.selectedGroup(), 0, "", "minecraft:chest", 0);
             return;
         }
         ClientPlatform.setScreen(f_96541_, new BagGroupEditor(this, create));
@@ -159,7 +159,7 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         // Clearing this field drops the slot hovered in the previous layout, since slot positions
         // change with the new layout.
         f_97734_ = null;
-        search = m_142416_(new EditBox(f_96547_, f_97735_ + 122, f_97736_ + 42,
+        search = m_142416_(new EditBox(f_96547_, f_97735_ + BagMenu.GRID_X, f_97736_ + 42,
                 display.columns() * 18 - 2, 18,
                 Component.m_237115_("elterel.search")));
         search.m_94199_(100);
@@ -216,13 +216,13 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         for (int i = tabPage * tabs;
              i < Math.min(groups.size(), (tabPage + 1) * tabs); i++) {
             BagGroups.Group group = groups.get(i);
-            m_142416_(new BagIconButton(f_97735_ + 122
+            m_142416_(new BagIconButton(f_97735_ + BagMenu.GRID_X
                     + (i - tabPage * tabs) * 22, f_97736_ + 10,
                     groupIcon(group.icon()),
                     BagGroups.PALETTE.get(group.palette()),
                     group.id() == f_97732_.selectedGroup(),
                     groupName(group),
-                    () -> groupAction(0, group.id(), 0, "",
+                    () -> groupAction(BagGroupPackets.SELECT, group.id(), 0, "",
                             "minecraft:chest", 0)));
         }
         int right = f_97735_ + display.width() - 14;
@@ -232,7 +232,7 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
                 .m_257550_(Component.m_237115_(
                         "elterel.group_create")));
         // New groups can be created only while groups are editable and fewer than 12 exist.
-        add.f_93623_ = !f_97732_.groupsReadOnly() && groups.size() < 12;
+        add.f_93623_ = !f_97732_.groupsReadOnly() && groups.size() < BagGroups.MAX_GROUPS;
         var edit = m_142416_(new BagButton(right - 50, f_97736_ + 11, 30, 18,
                 Component.m_237115_("elterel.group_edit_short"),
                 () -> editGroup(false)));
@@ -314,7 +314,7 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
     private void scrollTo(double mouseY) {
         int travel = visibleRows * 18 - thumbHeight();
         scroll = travel == 0 ? 0 : Math.max(0, Math.min(maxScroll(),
-                (int) Math.round((mouseY - (f_97736_ + 68)
+                (int) Math.round((mouseY - (f_97736_ + BagMenu.GRID_Y)
                         - thumbHeight() / 2.0) / travel * maxScroll())));
         layout();
     }
@@ -325,8 +325,8 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         // falls through to the superclass.
         if (mx >= f_97735_ + 120 && mx < f_97735_
                 + display.scrollbarX() + 12
-                && my >= f_97736_ + 68
-                && my < f_97736_ + 68 + visibleRows * 18) {
+                && my >= f_97736_ + BagMenu.GRID_Y
+                && my < f_97736_ + BagMenu.GRID_Y + visibleRows * 18) {
             scroll = Math.max(0, Math.min(maxScroll(),
                     scroll - (int) Math.signum(sy)));
             layout();
@@ -343,8 +343,8 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         if (event.button() == 0 && event.x() >= f_97735_
                 + display.scrollbarX() && event.x() < f_97735_
                 + display.scrollbarX() + 9
-                && event.y() >= f_97736_ + 68
-                && event.y() < f_97736_ + 68 + visibleRows * 18
+                && event.y() >= f_97736_ + BagMenu.GRID_Y
+                && event.y() < f_97736_ + BagMenu.GRID_Y + visibleRows * 18
                 && maxScroll() > 0) {
             scrollDragging = true;
             scrollTo(event.y());
@@ -433,7 +433,7 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
                 // Slots with an index below 252 get the darker cell fill; slots at 252 and above
                 // get the lighter one.
                 g.m_280509_(sx, sy, sx + 16, sy + 16,
-                        slot.f_40219_ < 252 ? 0xFF181613 : 0xFF30291F);
+                        slot.f_40219_ < BagMenu.CAPACITY ? 0xFF181613 : 0xFF30291F);
                 g.m_280509_(sx, sy, sx + 16, sy + 1, 0xFF0E0D0B);
             }
         }
@@ -449,12 +449,12 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         g.m_280262_();
         int track = visibleRows * 18;
         int x = f_97735_ + display.scrollbarX();
-        g.m_280509_(x, f_97736_ + 68, x + 9, f_97736_ + 68 + track,
+        g.m_280509_(x, f_97736_ + BagMenu.GRID_Y, x + 9, f_97736_ + BagMenu.GRID_Y + track,
                 0xFF13110E);
         int thumb = thumbHeight();
         // The thumb offset is proportional to scroll / maxScroll. The zero check avoids dividing
         // by zero when everything fits.
-        int y = f_97736_ + 68 + (maxScroll() == 0 ? 0
+        int y = f_97736_ + BagMenu.GRID_Y + (maxScroll() == 0 ? 0
                 : scroll * (track - thumb) / maxScroll());
         g.m_280509_(x + 1, y, x + 8, y + thumb, 0xFF9D8060);
         g.m_280262_();
@@ -502,19 +502,19 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
             g.m_280649_(f_96547_, line, 19, yy, 0xFFAD9C81, true);
             yy += 11;
         }
-        g.m_280614_(f_96547_, f_169604_, 122,
+        g.m_280614_(f_96547_, f_169604_, BagMenu.GRID_X,
                 77 + visibleRows * 18, 0xFFAD9C81, true);
         if (!query.isBlank() && matches.isEmpty()) {
             g.m_280653_(f_96547_,
                     Component.m_237115_("elterel.no_results"),
-                    122 + display.columns() * 9, 88, 0xFFAD9C81);
+                    BagMenu.GRID_X + display.columns() * 9, 88, 0xFFAD9C81);
         }
         if (!groupFeedback().isEmpty()) {
             // Feedback is cut to the grid width so a long message does not overflow past the tabs
             // area.
             g.m_280056_(f_96547_, f_96547_.m_92834_(Component.m_237115_(
                             "elterel." + groupFeedback()).getString(),
-                            display.columns() * 18), 122, 34, 0xFFFFB7A3, false);
+                            display.columns() * 18), BagMenu.GRID_X, 34, 0xFFFFB7A3, false);
         }
         // Repeated at each label pass, as well as in init.
         IpnCompatibility.configure(this);

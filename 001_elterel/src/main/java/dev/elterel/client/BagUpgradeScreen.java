@@ -21,8 +21,8 @@ public final class BagUpgradeScreen extends AbstractContainerScreen<BagUpgradeMe
 
     public BagUpgradeScreen(BagUpgradeMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        f_97726_ = 300;
-        f_97727_ = 206;
+        f_97726_ = BagUpgradeMenu.WIDTH;
+        f_97727_ = BagUpgradeMenu.HEIGHT;
     }
 
     private void send(int id) {
@@ -34,15 +34,15 @@ public final class BagUpgradeScreen extends AbstractContainerScreen<BagUpgradeMe
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        trade = m_142416_(new BagButton(f_97735_ + 16, f_97736_ + 12, 92, 20, Component.m_237115_("elterel.trade"), () -> send(2)));
+        trade = m_142416_(new BagButton(f_97735_ + 16, f_97736_ + 12, 92, 20, Component.m_237115_("elterel.trade"), () -> send(BagUpgradeMenu.TRADE)));
         // The trade button is hidden while the menu is at a table.
         trade.f_93624_ = !f_97732_.atTable();
         BagButton tab = m_142416_(new BagButton(f_97735_ + 112, f_97736_ + 12, 172, 20, Component.m_237115_("elterel.upgrade_tab"), () -> { }));
         // This tab only marks the current page, so it is drawn but never clickable.
         tab.f_93623_ = false;
-        m_142416_(new BagButton(f_97735_ + 16, f_97736_ + 91, 90, 16, Component.m_237115_("elterel.use_worn"), () -> send(1)));
+        m_142416_(new BagButton(f_97735_ + 16, f_97736_ + 91, 90, 16, Component.m_237115_("elterel.use_worn"), () -> send(BagUpgradeMenu.USE_WORN)));
         // Button ids from 16 upward ask for the row after the current row count.
-        upgrade = m_142416_(new BagButton(f_97735_ + 124, f_97736_ + 91, 160, 16, Component.m_237115_("elterel.add_row"), () -> send(16 + BagCapacity.of(f_97732_.bag()).rows())));
+        upgrade = m_142416_(new BagButton(f_97735_ + 124, f_97736_ + 91, 160, 16, Component.m_237115_("elterel.add_row"), () -> send(BagUpgradeMenu.UPGRADE + BagCapacity.of(f_97732_.bag()).rows())));
     }
 
     @Override

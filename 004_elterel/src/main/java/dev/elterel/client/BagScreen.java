@@ -35,14 +35,14 @@ import net.minecraft.world.item.Items;
 public final class BagScreen extends AbstractContainerScreen<BagMenu> {
     private EditBox search;
     private String query = "";
-    private int scroll, visibleRows = 6, panelHeight = 278;
+    private int scroll, visibleRows = 6, panelHeight = BagMenu.HEIGHT;
     private BagLayout display = BagLayout.defaults();
     private List<Integer> matches = List.of();
     private boolean scrollDragging;
     private int tabPage;
 
     public BagScreen(BagMenu menu, Inventory inventory, Component title) {
-        super(menu, inventory, title, 310, 278);
+        super(menu, inventory, title, BagMenu.WIDTH, BagMenu.HEIGHT);
     }
 
     public EditBox search() { return search; }
@@ -110,7 +110,7 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
     private void editGroup(boolean create) {
         // While an item is carried, the edit buttons select the current group instead of opening
         // the editor.
-        if (!menu.getCarried().isEmpty()) { groupAction(0, menu.selectedGroup(), 0, "", "minecraft:chest", 0); return; }
+        if (!menu.getCarried().isEmpty()) { groupAction(BagGroupPackets.SELECT, menu.selectedGroup(), 0, "", "minecraft:chest", 0); return; }
         ClientPlatform.setScreen(minecraft, new BagGroupEditor(this, create));
     }
 
@@ -127,7 +127,7 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         leftPos = (width - display.width()) / 2;
         topPos = (height - panelHeight) / 2;
         hoveredSlot = null;
-        search = addRenderableWidget(new EditBox(font, leftPos + 122, topPos + 42,
+        search = addRenderableWidget(new EditBox(font, leftPos + BagMenu.GRID_X, topPos + 42,
                 display.columns() * 18 - 2, 18, Component.translatable("elterel.search")));
         search.setMaxLength(100);
         search.setHint(Component.translatable("elterel.search"));
@@ -163,16 +163,16 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         List<BagGroups.Group> groups = menu.groups().groups();
         for (int i = tabPage * tabs; i < Math.min(groups.size(), (tabPage + 1) * tabs); i++) {
             BagGroups.Group g = groups.get(i);
-            addRenderableWidget(new BagIconButton(leftPos + 122 + (i - tabPage * tabs) * 22, topPos + 10,
+            addRenderableWidget(new BagIconButton(leftPos + BagMenu.GRID_X + (i - tabPage * tabs) * 22, topPos + 10,
                     groupIcon(g.icon()), BagGroups.PALETTE.get(g.palette()), g.id() == menu.selectedGroup(), groupName(g),
-                    () -> groupAction(0, g.id(), 0, "", "minecraft:chest", 0)));
+                    () -> groupAction(BagGroupPackets.SELECT, g.id(), 0, "", "minecraft:chest", 0)));
         }
         int right = leftPos + display.width() - 14;
         BagButton add = addRenderableWidget(new BagButton(right - 18, topPos + 11, 18, 18,
                 Component.literal("+"), () -> editGroup(true)));
         add.setTooltip(Tooltip.create(Component.translatable("elterel.group_create")));
         // Creating a group is allowed only when groups are not read-only and fewer than 12 exist.
-        add.active = !menu.groupsReadOnly() && groups.size() < 12;
+        add.active = !menu.groupsReadOnly() && groups.size() < BagGroups.MAX_GROUPS;
         BagButton edit = addRenderableWidget(new BagButton(right - 50, topPos + 11, 30, 18,
                 Component.translatable("elterel.group_edit_short"), () -> editGroup(false)));
         edit.active = !menu.groupsReadOnly();
@@ -224,14 +224,14 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         int travel = visibleRows * 18 - thumbHeight();
         // Centres the thumb on the cursor and maps the position over the track to a scroll row.
         // When the thumb fills the track there is no travel, so scroll stays at 0.
-        scroll = travel == 0 ? 0 : Math.clamp((int) Math.round((y - (topPos + 68) - thumbHeight() / 2.0) / travel * maxScroll()), 0, maxScroll());
+        scroll = travel == 0 ? 0 : Math.clamp((int) Math.round((y - (topPos + BagMenu.GRID_Y) - thumbHeight() / 2.0) / travel * maxScroll()), 0, maxScroll());
         layout();
     }
 
     @Override
     public boolean mouseScrolled(double mx, double my, double sx, double sy) {
         // The wheel scrolls by one row per notch anywhere over the storage grid and scrollbar.
-        if (mx >= leftPos + 120 && mx < leftPos + display.scrollbarX() + 12 && my >= topPos + 68 && my < topPos + 68 + visibleRows * 18) {
+        if (mx >= leftPos + 120 && mx < leftPos + display.scrollbarX() + 12 && my >= topPos + BagMenu.GRID_Y && my < topPos + BagMenu.GRID_Y + visibleRows * 18) {
             scroll = Math.clamp(scroll - (int) Math.signum(sy), 0, maxScroll());
             layout();
             return true;
@@ -244,7 +244,7 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         // Dragging the bar starts only on the left button (0), only on the 9 pixel bar, and only
         // when there is something to scroll.
         if (event.button() == 0 && event.x() >= leftPos + display.scrollbarX() && event.x() < leftPos + display.scrollbarX() + 9
-                && event.y() >= topPos + 68 && event.y() < topPos + 68 + visibleRows * 18 && maxScroll() > 0) {
+                && event.y() >= topPos + BagMenu.GRID_Y && event.y() < topPos + BagMenu.GRID_Y + visibleRows * 18 && maxScroll() > 0) {
             scrollDragging = true;
             scrollTo(event.y());
             return true;
@@ -297,7 +297,7 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
             int x = leftPos + slot.x, y = topPos + slot.y;
             g.fill(x - 1, y - 1, x + 17, y + 17, 0xFF5C4B36);
             // Slot indices from 252 upward are drawn in a lighter shade.
-            g.fill(x, y, x + 16, y + 16, slot.index < 252 ? 0xFF181613 : 0xFF30291F);
+            g.fill(x, y, x + 16, y + 16, slot.index < BagMenu.CAPACITY ? 0xFF181613 : 0xFF30291F);
             g.fill(x, y, x + 16, y + 1, 0xFF0E0D0B);
         }
         int cells = display.visibleCells(matches.size(), scroll);
@@ -305,11 +305,11 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         for (int i = shown; i < cells; i++) lock(g, leftPos + display.storageX(i), topPos + display.storageY(i));
         g.nextStratum();
         int track = visibleRows * 18, x = leftPos + display.scrollbarX();
-        g.fill(x, topPos + 68, x + 9, topPos + 68 + track, 0xFF13110E);
+        g.fill(x, topPos + BagMenu.GRID_Y, x + 9, topPos + BagMenu.GRID_Y + track, 0xFF13110E);
         int thumb = thumbHeight();
         // The thumb offset grows with scroll, e.g. scroll 3 of 6 on a 108 pixel track with a 54
         // pixel thumb puts it at 27.
-        int yy = topPos + 68 + (maxScroll() == 0 ? 0 : scroll * (track - thumb) / maxScroll());
+        int yy = topPos + BagMenu.GRID_Y + (maxScroll() == 0 ? 0 : scroll * (track - thumb) / maxScroll());
         g.fill(x + 1, yy, x + 8, yy + thumb, 0xFF9D8060);
         g.nextStratum();
     }
@@ -347,11 +347,11 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
             g.text(font, line, 19, yy, 0xFFAD9C81, true);
             yy += 11;
         }
-        g.text(font, playerInventoryTitle, 122, 77 + visibleRows * 18, 0xFFAD9C81, true);
+        g.text(font, playerInventoryTitle, BagMenu.GRID_X, 77 + visibleRows * 18, 0xFFAD9C81, true);
         if (!query.isBlank() && matches.isEmpty()) g.centeredText(font, Component.translatable("elterel.no_results"),
-                122 + display.columns() * 9, 88, 0xFFAD9C81);
+                BagMenu.GRID_X + display.columns() * 9, 88, 0xFFAD9C81);
         if (!groupFeedback().isEmpty()) g.text(font, font.plainSubstrByWidth(Component.translatable("elterel." + groupFeedback()).getString(),
-                display.columns() * 18), 122, 34, 0xFFFFB7A3, false);
+                display.columns() * 18), BagMenu.GRID_X, 34, 0xFFFFB7A3, false);
         IpnCompatibility.configure(this);
     }
 }
