@@ -33,8 +33,8 @@ public final class BagEquipment {
             ElteRel.ID.set(stored, UUID.randomUUID());
         ForgeEquipment.setBag(player, stored);
         if (!player.m_9236_().m_5776_()) refreshAppearance(player);
-        if (player instanceof ServerPlayer server && !stored.m_41619_())
-            BackpackAchievements.worn(server);
+        if (player instanceof ServerPlayer serverPlayer && !stored.m_41619_())
+            BackpackAchievements.worn(serverPlayer);
     }
 
     /** Returns the color of the worn backpack, or null if there is none. */
@@ -76,16 +76,16 @@ public final class BagEquipment {
             ElteRel.ID.set(held, UUID.randomUUID());
             if (hand == null) set(player, held);
         }
-        var owner = ElteRel.ID.get(held);
+        var identity = ElteRel.ID.get(held);
         // A player without access gets the lock screen rather than the storage.
         if (!BagAccess.allowed(player, held)) {
             player.m_5893_(new SimpleMenuProvider((id, inventory, ignored) ->
-                new BagLockMenu(id, inventory, player, hand, owner),
+                new BagLockMenu(id, inventory, player, hand, identity),
                 Component.m_237115_("elterel.feature_locked")));
             return;
         }
         player.m_5893_(new SimpleMenuProvider((id, inventory, ignored) ->
-            new BagMenu(id, inventory, player, owner, hand),
+            new BagMenu(id, inventory, player, identity, hand),
             Component.m_237115_("elterel.storage")));
     }
 }

@@ -152,9 +152,9 @@ public record BagGroups(int revision, int nextId, List<Group> groups) {
         next.add(new Group(nextId, name.strip(), icon, palette, List.of()));
         // The intermediate state keeps the old revision; only the final changed() call bumps it,
         // so a create counts as one revision.
-        var changed = new BagGroups(revision, nextId + 1, next)
+        var resized = new BagGroups(revision, nextId + 1, next)
                 .resize(nextId, size, capacity, splitEmpty);
-        return changed(nextId + 1, changed.groups());
+        return changed(nextId + 1, resized.groups());
     }
 
     public BagGroups resize(int id, int size, int capacity, IntPredicate splitEmpty) {

@@ -22,9 +22,9 @@ public final class OutfittingTable extends Block {
                                      InteractionHand hand, BlockHitResult hit) {
         // Opens only for a non-spectator server player whose cursor stack is empty, so a held item
         // is never carried into the menu.
-        if (player instanceof ServerPlayer server && !server.m_5833_() && server.f_36095_.m_142621_().m_41619_()) {
-            server.m_5893_(new SimpleMenuProvider(
-                    (id, inventory, owner) -> new BagUpgradeMenu(id, inventory, server, pos),
+        if (player instanceof ServerPlayer serverPlayer && !serverPlayer.m_5833_() && serverPlayer.f_36095_.m_142621_().m_41619_()) {
+            serverPlayer.m_5893_(new SimpleMenuProvider(
+                    (id, inventory, owner) -> new BagUpgradeMenu(id, inventory, serverPlayer, pos),
                     Component.m_237115_("block.elterel.outfitting_table")));
         }
         // Returns SUCCESS on both sides even when no menu opens, so the client still counts the

@@ -44,19 +44,19 @@ public final class BackpackItem extends Item {
     }
 
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        if (player instanceof ServerPlayer server) {
+        if (player instanceof ServerPlayer serverPlayer) {
             // Sneaking, or already wearing a bag, opens the held bag; otherwise the held bag is
             // equipped.
-            if (server.isShiftKeyDown() || !BagEquipment.get(server).isEmpty()) {
-                BagEquipment.openHeld(server, hand);
+            if (serverPlayer.isShiftKeyDown() || !BagEquipment.get(serverPlayer).isEmpty()) {
+                BagEquipment.openHeld(serverPlayer, hand);
             } else {
-                ItemStack held = server.getItemInHand(hand);
+                ItemStack held = serverPlayer.getItemInHand(hand);
                 // Exactly one item is equipped and one removed from the hand, so a stack of 3
                 // leaves 2 held.
-                BagEquipment.set(server, held.copyWithCount(1));
+                BagEquipment.set(serverPlayer, held.copyWithCount(1));
                 held.shrink(1);
                 // Pushes the changed hand slot to the client right away.
-                server.inventoryMenu.broadcastChanges();
+                serverPlayer.inventoryMenu.broadcastChanges();
             }
         }
         // Success is returned on both sides so the client plays the use swing too.

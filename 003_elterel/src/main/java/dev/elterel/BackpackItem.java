@@ -58,18 +58,18 @@ public final class BackpackItem extends Item {
 
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        if (player instanceof ServerPlayer server) {
+        if (player instanceof ServerPlayer serverPlayer) {
             // Sneaking, or already wearing a bag, opens the held bag. Otherwise the held bag is
             // equipped.
-            if (server.isShiftKeyDown() || !BagEquipment.get(server).isEmpty()) BagEquipment.openHeld(server, hand);
+            if (serverPlayer.isShiftKeyDown() || !BagEquipment.get(serverPlayer).isEmpty()) BagEquipment.openHeld(serverPlayer, hand);
             else {
-                ItemStack stack = server.getItemInHand(hand);
+                ItemStack stack = serverPlayer.getItemInHand(hand);
                 // Exactly one item is moved to the equipment slot, and the held stack loses that
                 // one. A stacked hand keeps the rest.
-                BagEquipment.set(server, stack.copyWithCount(1));
+                BagEquipment.set(serverPlayer, stack.copyWithCount(1));
                 stack.shrink(1);
                 // This pushes the changed hand slot to the client right away.
-                server.inventoryMenu.broadcastChanges();
+                serverPlayer.inventoryMenu.broadcastChanges();
             }
         }
         // This returns SUCCESS on both sides so the client plays the swing even though only the

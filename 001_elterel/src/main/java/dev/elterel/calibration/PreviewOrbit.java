@@ -87,11 +87,11 @@ public final class PreviewOrbit {
             view = new View(pitch, wrap(view.yaw() + (float) dx), view.zoom(), view.panX(),
                     view.panY());
         } else {
-            float width = Math.max(0, right - left) / 2f;
-            float height = Math.max(0, bottom - top) / 2f;
+            float halfWidth = Math.max(0, right - left) / 2f;
+            float halfHeight = Math.max(0, bottom - top) / 2f;
             view = new View(view.pitch(), view.yaw(), view.zoom(),
-                    Math.clamp(view.panX() + (float) dx, -width, width),
-                    Math.clamp(view.panY() + (float) dy, -height, height));
+                    Math.clamp(view.panX() + (float) dx, -halfWidth, halfWidth),
+                    Math.clamp(view.panY() + (float) dy, -halfHeight, halfHeight));
         }
         return true;
     }

@@ -85,7 +85,7 @@ public final class BagFeatureScreen extends Screen {
         return value;
     }
 
-    public void send(int operation, int value, String text) {
+    public void send(int operation, int filterMode, String text) {
         if (pending) return;
         // With no channel to send on, nothing is marked pending, so the screen never waits for a
         // reply that cannot come.
@@ -97,7 +97,7 @@ public final class BagFeatureScreen extends Screen {
         // received() clears it.
         pending = true;
         ClientHooks.ClientPlayNetworking.send(new BagFeaturePackets.Action(
-                menu.f_38840_, menu.features().revision(), operation, scope, value, text));
+                menu.f_38840_, menu.features().revision(), operation, scope, filterMode, text));
         // The password text is wiped as soon as it has been sent, so it does not stay in the field
         // while the reply is awaited.
         if (password != null) password.m_94144_("");
@@ -126,11 +126,11 @@ public final class BagFeatureScreen extends Screen {
         int cellWidth = (w - 28) / 4;
         for (int index = 0; index < 4; index++) {
             int selected = index;
-            BagButton item = button(x + 14 + index * cellWidth, y + 36, cellWidth - 3,
+            BagButton tabButton = button(x + 14 + index * cellWidth, y + 36, cellWidth - 3,
                     tr(new String[]{"feature_filters", "feature_modules", "feature_access", "feature_tools"}[index]),
                     () -> selectTab(selected));
             // The current tab's button is disabled so it shows which tab is selected.
-            item.f_93623_ = index != tab && !pending;
+            tabButton.f_93623_ = index != tab && !pending;
         }
         switch (tab) {
             case 0 -> filters();
@@ -152,10 +152,10 @@ public final class BagFeatureScreen extends Screen {
         String[] keys = {"feature_global", "feature_group", "feature_magnet"};
         for (int index = 0; index < 3; index++) {
             int target = scopes[index];
-            BagButton item = button(x + 14 + index * cellWidth, y + 66, cellWidth - 3, tr(keys[index]), () -> {
+            BagButton scopeButton = button(x + 14 + index * cellWidth, y + 66, cellWidth - 3, tr(keys[index]), () -> {
                 scope = target; feedback = ""; loadFilter(); this.m_232761_();
             });
-            item.f_93623_ = !pending && target != scope;
+            scopeButton.f_93623_ = !pending && target != scope;
         }
         // Mode cycles 0, 1, 2, 0 on the client only; it is sent only when the filter is saved.
         button(x + 14, y + 86, w - 28, tr("feature_mode_" + mode), () -> { mode = (mode + 1) % 3; this.m_232761_(); });
@@ -170,16 +170,16 @@ public final class BagFeatureScreen extends Screen {
         // columns, so 18 slots make 2 rows.
         int columns = Math.min(9, (w - 28) / 22);
         int gridX = x + 14;
-        for (int row = 0; row < BagFilter.MAX_ENTRIES; row++) {
-            int remove = row;
-            String value = row < entries.size() ? entries.get(row) : "";
+        for (int index = 0; index < BagFilter.MAX_ENTRIES; index++) {
+            int remove = index;
+            String value = index < entries.size() ? entries.get(index) : "";
             ItemStack icon;
             // Entries starting with "#" get one shared icon instead of an item icon.
             if (value.startsWith("#")) icon = new ItemStack(Items.f_42656_);
             else if (value.isEmpty()) icon = ItemStack.f_41583_;
             else icon = BagScreen.groupIcon(value);
-            BagIconButton cell = m_142416_(new BagIconButton(gridX + row % columns * 22,
-                    y + 137 + row / columns * 22, icon, 0x211B16, false,
+            BagIconButton cell = m_142416_(new BagIconButton(gridX + index % columns * 22,
+                    y + 137 + index / columns * 22, icon, 0x211B16, false,
                     value.isEmpty() ? tr("feature_empty_filter") : tr("feature_remove_entry", value),
                     () -> { if (remove < entries.size()) { entries.remove(remove); this.m_232761_(); } }));
             cell.f_93623_ = !pending;
@@ -202,22 +202,22 @@ public final class BagFeatureScreen extends Screen {
     }
 
     private void modules() {
-        BagFeatures value = menu.features();
+        BagFeatures features = menu.features();
         int width = w - 76;
         // One button both installs the magnet (op 1) and toggles it once installed (op 2).
-        button(x + 58, rowY(0), width, tr(value.magnetInstalled()
-                        ? value.magnetEnabled() ? "feature_magnet_on" : "feature_magnet_off"
+        button(x + 58, rowY(0), width, tr(features.magnetInstalled()
+                        ? features.magnetEnabled() ? "feature_magnet_on" : "feature_magnet_off"
                         : "feature_install_magnet"),
-                () -> send(value.magnetInstalled() ? BagFeaturePackets.MAGNET : BagFeaturePackets.INSTALL_MAGNET, 0, ""))
+                () -> send(features.magnetInstalled() ? BagFeaturePackets.MAGNET : BagFeaturePackets.INSTALL_MAGNET, 0, ""))
                 .m_257544_(Tooltip.m_257550_(tr("feature_lodestone_cost")));
         button(x + 58, rowY(1), width,
-                tr(value.pickup() ? "feature_pickup_on" : "feature_pickup_off"),
+                tr(features.pickup() ? "feature_pickup_on" : "feature_pickup_off"),
                 () -> send(BagFeaturePackets.PICKUP, 0, ""))
                 .m_257544_(Tooltip.m_257550_(tr("feature_pickup_hint")));
         // Same pattern: op 4 installs the bedroll, op 5 uses it.
         button(x + 58, rowY(2), width,
-                tr(value.bedroll() ? "feature_camp" : "feature_install_bedroll"),
-                () -> send(value.bedroll() ? BagFeaturePackets.CAMP : BagFeaturePackets.INSTALL_BEDROLL, 0, ""))
+                tr(features.bedroll() ? "feature_camp" : "feature_install_bedroll"),
+                () -> send(features.bedroll() ? BagFeaturePackets.CAMP : BagFeaturePackets.INSTALL_BEDROLL, 0, ""))
                 .m_257544_(Tooltip.m_257550_(tr("feature_bedroll_cost")));
     }
 

@@ -158,10 +158,10 @@ public final class BagTransforms {
         Vector3f rotation = new Vector3f(r.x(), mirror ? -r.y() : r.y(), mirror ? -r.z() : r.z());
         if (preview != null && display == ItemDisplayContext.GUI) {
             PreviewOrbit.View view = preview.previewView();
-            float radians = (float) Math.PI / 180f;
+            float radiansPerDegree = (float) Math.PI / 180f;
             // Composes the orbit pitch and yaw ahead of the pose rotation, then writes back XYZ
             // Euler angles in degrees into rotation.
-            new Quaternionf().rotateX(view.pitch() * radians).rotateY(view.yaw() * radians).rotateXYZ(rotation.x * radians, rotation.y * radians, rotation.z * radians).getEulerAnglesXYZ(rotation).mul(1f / radians);
+            new Quaternionf().rotateX(view.pitch() * radiansPerDegree).rotateY(view.yaw() * radiansPerDegree).rotateXYZ(rotation.x * radiansPerDegree, rotation.y * radiansPerDegree, rotation.z * radiansPerDegree).getEulerAnglesXYZ(rotation).mul(1f / radiansPerDegree);
         }
         // Offsets are stored in pixels and divided by 16 into block units, e.g. 8 becomes 0.5.
         return new ItemTransform(rotation, new Vector3f((mirror ? -t.x() : t.x()) / 16f, t.y() / 16f, t.z() / 16f), new Vector3f(s.x(), s.y(), s.z()));

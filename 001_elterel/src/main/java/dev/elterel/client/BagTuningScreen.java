@@ -62,7 +62,7 @@ public final class BagTuningScreen extends Screen {
      * A press in the preview starts orbiting; dragging is turned on only then so widgets don't
      * receive it.
      */
-    @Override public boolean m_7043_(){return false;} @Override public boolean m_6375_(double mouseX,double mouseY,int mouseButton){LegacyInput.MouseButtonEvent event=LegacyInput.mouse(mouseX,mouseY,mouseButton); boolean second=LegacyInput.doubleClick(event); if(PreviewMouse.press(orbit,event,second)){m_7897_(true);return true;} return super.m_6375_(event.x(),event.y(),event.button());}
+    @Override public boolean m_7043_(){return false;} @Override public boolean m_6375_(double mouseX,double mouseY,int mouseButton){LegacyInput.MouseButtonEvent event=LegacyInput.mouse(mouseX,mouseY,mouseButton); boolean doubleClick=LegacyInput.doubleClick(event); if(PreviewMouse.press(orbit,event,doubleClick)){m_7897_(true);return true;} return super.m_6375_(event.x(),event.y(),event.button());}
     /**
      * A shift-left drag edits the pose: horizontal drag turns the Y rotation and vertical drag the
      * X rotation, each half a degree per pixel; non-finite deltas are ignored. Other drags orbit.

@@ -68,12 +68,12 @@ public final class Platform {
     }
 
     public static final class ForgeRegistry {
-        private static final List<Consumer<RegisterEvent>> VALUES = new ArrayList<>();
+        private static final List<Consumer<RegisterEvent>> REGISTRATIONS = new ArrayList<>();
 
         public static <T, V extends T> V register(Registry<T> registry, ResourceLocation id, V value) {
             // Registered entries are replayed for every RegisterEvent; Forge's register call only
             // applies the entry whose registry key matches that event.
-            VALUES.add(event -> event.register(registry.m_123023_(), id, () -> value));
+            REGISTRATIONS.add(event -> event.register(registry.m_123023_(), id, () -> value));
             return value;
         }
 
@@ -87,7 +87,7 @@ public final class Platform {
             // The supplier throws until the factory has run during that registry's RegisterEvent;
             // reading it earlier fails with the id in the message.
             AtomicReference<V> value = new AtomicReference<>();
-            VALUES.add(event -> event.register(registry.m_123023_(), id, () -> {
+            REGISTRATIONS.add(event -> event.register(registry.m_123023_(), id, () -> {
                 V entry = factory.get();
                 value.set(entry);
                 return entry;
@@ -109,9 +109,9 @@ public final class Platform {
             if (event.getRegistryKey().equals(Registries.f_256913_)) {
                 initializer.onInitialize();
             }
-            // A snapshot is used because the initializer above may append to VALUES within this
+            // A snapshot is used because the initializer above may append to REGISTRATIONS within this
             // same event.
-            List.copyOf(ForgeRegistry.VALUES).forEach(value -> value.accept(event));
+            List.copyOf(ForgeRegistry.REGISTRATIONS).forEach(registration -> registration.accept(event));
         });
         bus.addListener((BuildCreativeModeTabContentsEvent event) -> {
             Callbacks<Consumer<CreativeModeTabEvents.Entries>> listeners =

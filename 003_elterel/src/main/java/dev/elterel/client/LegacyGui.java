@@ -57,7 +57,7 @@ public final class LegacyGui {
     }
 
     public static void entity(GuiGraphics gui, LivingEntity target, EntityRenderState state, float scale,
-                              Vector3f translation, Quaternionf rotation, Quaternionf angle,
+                              Vector3f translation, Quaternionf rotation, Quaternionf camera,
                               int left, int top, int right, int bottom) {
         var dispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
         var previousCamera = new Quaternionf(dispatcher.cameraOrientation());
@@ -74,8 +74,8 @@ public final class LegacyGui {
         Lighting.setupForEntityInInventory();
         try {
             // The camera is set to the inverse tilt turned 180° so billboarded parts face the
-            // screen. A null angle keeps the current camera.
-            if (angle != null) dispatcher.overrideCameraOrientation(angle.conjugate(new Quaternionf()).rotateY((float) Math.PI));
+            // screen. A null camera keeps the current one.
+            if (camera != null) dispatcher.overrideCameraOrientation(camera.conjugate(new Quaternionf()).rotateY((float) Math.PI));
             dispatcher.setRenderShadow(false);
             gui.drawSpecial(buffers -> dispatcher.getRenderer(target).render(state, pose, buffers, 0xF000F0));
             gui.flush();

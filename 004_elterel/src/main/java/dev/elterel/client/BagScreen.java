@@ -95,11 +95,11 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
      * Clears the previous result before sending. The menu's group revision goes with the action,
      * and false means the server cannot receive the packet.
      */
-    public boolean groupAction(int action, int group, int rows, String name, String icon, int palette) {
+    public boolean groupAction(int operation, int group, int size, String name, String icon, int palette) {
         menu.clearGroupResult();
         if (!ClientHooks.ClientPlayNetworking.canSend(BagGroupPackets.Action.TYPE)) return false;
         ClientHooks.ClientPlayNetworking.send(new BagGroupPackets.Action(menu.containerId, menu.groups().revision(),
-                action, group, rows, name, icon, palette));
+                operation, group, size, name, icon, palette));
         return true;
     }
 
@@ -162,10 +162,10 @@ public final class BagScreen extends AbstractContainerScreen<BagMenu> {
         tabPage = Math.clamp(tabPage, 0, pages - 1);
         List<BagGroups.Group> groups = menu.groups().groups();
         for (int i = tabPage * tabs; i < Math.min(groups.size(), (tabPage + 1) * tabs); i++) {
-            BagGroups.Group g = groups.get(i);
+            BagGroups.Group group = groups.get(i);
             addRenderableWidget(new BagIconButton(leftPos + BagMenu.GRID_X + (i - tabPage * tabs) * 22, topPos + 10,
-                    groupIcon(g.icon()), BagGroups.PALETTE.get(g.palette()), g.id() == menu.selectedGroup(), groupName(g),
-                    () -> groupAction(BagGroupPackets.SELECT, g.id(), 0, "", "minecraft:chest", 0)));
+                    groupIcon(group.icon()), BagGroups.PALETTE.get(group.palette()), group.id() == menu.selectedGroup(), groupName(group),
+                    () -> groupAction(BagGroupPackets.SELECT, group.id(), 0, "", "minecraft:chest", 0)));
         }
         int right = leftPos + display.width() - 14;
         BagButton add = addRenderableWidget(new BagButton(right - 18, topPos + 11, 18, 18,
