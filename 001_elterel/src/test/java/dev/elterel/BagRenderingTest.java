@@ -64,14 +64,14 @@ class BagRenderingTest {
         ElteRel.ITEMS.get("red").m_7203_(session.player.m_9236_(), session.player, InteractionHand.MAIN_HAND);
         session.tick(2);
 
-        Runnable player = () -> client.m_91290_().m_114384_(client.f_91074_, 0, 0, 0, 0, 0, new PoseStack(), buffers(), 0xF000F0);
-        player.run();
+        Runnable drawPlayer = () -> client.m_91290_().m_114384_(client.f_91074_, 0, 0, 0, 0, 0, new PoseStack(), buffers(), 0xF000F0);
+        drawPlayer.run();
         assertEquals(24, drawn("variant_red").size());
         assertEquals(16, drawn("straps/strap").size());
         Vector3f body = drawn("variant_red").get(0), strap = drawn("straps/strap").get(0);
         BagTransforms.adjust(Context.WORN, Pose.Group.OFFSET, 1, 8);
         drawn.clear();
-        player.run();
+        drawPlayer.run();
         BagTransforms.reset(Context.WORN);
         assertEquals(0.5f, drawn("variant_red").get(0).distance(body), 1e-5);
         assertEquals(strap, drawn("straps/strap").get(0));

@@ -143,7 +143,7 @@ class ClientScreensTest {
         return (BagMenu) s.player.f_36096_;
     }
 
-    private static void later() {
+    private static void waitOutFeatureThrottle() {
         try {
             Thread.sleep(160);
         } catch (InterruptedException e) {
@@ -197,9 +197,9 @@ class ClientScreensTest {
         wear("red");
         key(I);
         var bag = (BagScreen) screen();
-        clickSlot(252, true);
-        clickSlot(253, true);
-        clickSlot(254, false);
+        clickSlot(BagMenu.CAPACITY, true);
+        clickSlot(BagMenu.CAPACITY + 1, true);
+        clickSlot(BagMenu.CAPACITY + 2, false);
         clickSlot(5, false);
         assertEquals(List.of(Items.f_42410_, Items.f_42416_, Items.f_42406_),
                 List.of(0, 1, 5).stream().map(i -> serverBag().m_38853_(i).m_7993_().m_41720_()).toList());
@@ -233,8 +233,8 @@ class ClientScreensTest {
         wear("red");
         key(I);
         var bag = (BagScreen) screen();
-        clickSlot(252, true);
-        clickSlot(253, true);
+        clickSlot(BagMenu.CAPACITY, true);
+        clickSlot(BagMenu.CAPACITY + 1, true);
         assertEquals(54, bag.matchedSlots().size());
         type(bag.search(), "ITEM.MINECRAFT.B");
         assertEquals(List.of(1), bag.matchedSlots());
@@ -291,7 +291,7 @@ class ClientScreensTest {
         assertEquals(new BagGroups.Group(1, "Food", "minecraft:apple", 3, List.of(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17)),
                 menu.groups().group(1));
         assertEquals(List.of(1, 1), List.of(menu.selectedGroup(), serverBag().selectedGroup()));
-        clickSlot(252, true);
+        clickSlot(BagMenu.CAPACITY, true);
         assertEquals(Items.f_42410_, serverBag().m_38853_(0).m_7993_().m_41720_());
         click("Main");
         assertEquals(0, menu.selectedGroup());
@@ -313,8 +313,8 @@ class ClientScreensTest {
         give(12, new ItemStack(Items.f_42790_, 1));
         wear("purple");
         key(I);
-        clickSlot(252, true);
-        clickSlot(253, true);
+        clickSlot(BagMenu.CAPACITY, true);
+        clickSlot(BagMenu.CAPACITY + 1, true);
         click("Settings");
         assertEquals(0, render(0, 0).lastIndexOf(DIM));
         type(widgets(EditBox.class).get(0), "minecraft:apple");
@@ -330,33 +330,33 @@ class ClientScreensTest {
         assertEquals(new BagFilter(BagFilter.ALLOW, List.of("minecraft:apple", "#minecraft:wool", "minecraft:bread")),
                 serverBag().features().global());
         assertTrue(render(0, 0).contains("Saved"));
-        later();
+        waitOutFeatureThrottle();
         type(widgets(EditBox.class).get(0), "Bad Id");
         click("+");
         click("Save");
         assertTrue(render(0, 0).contains("Invalid filter entry"));
         assertTrue(widget("Remove bad id").f_93623_);
 
-        later();
+        waitOutFeatureThrottle();
         click("Modules");
         click("Install Magnet");
         assertTrue(serverBag().features().magnetInstalled());
         assertTrue(s.player.m_150109_().m_8020_(12).m_41619_());
-        later();
+        waitOutFeatureThrottle();
         click("Magnet: On");
-        later();
+        waitOutFeatureThrottle();
         click("Auto Pickup: Off");
         assertEquals(List.of(false, true), List.of(serverBag().features().magnetEnabled(), serverBag().features().pickup()));
-        later();
+        waitOutFeatureThrottle();
         click("Install Bedroll");
         assertTrue(render(0, 0).contains("Missing materials"));
 
         click("Tools");
-        later();
+        waitOutFeatureThrottle();
         click("Sort");
-        later();
+        waitOutFeatureThrottle();
         click("Deposit");
-        later();
+        waitOutFeatureThrottle();
         click("Restock");
         assertEquals(List.of("7 apple", "0 air", "4 bread"), List.of(serverBag().m_38853_(0).m_7993_().toString(),
                 serverBag().m_38853_(1).m_7993_().toString(), s.player.m_150109_().m_8020_(1).toString()));
@@ -364,11 +364,11 @@ class ClientScreensTest {
         click("Access");
         type(widgets(EditBox.class).get(0), "secret1");
         assertTrue(render(0, 0).contains("*******"));
-        later();
+        waitOutFeatureThrottle();
         click("Set Password");
         assertTrue(BagAccess.locked(BagEquipment.get(s.player)));
         assertTrue(widget("Remove Lock").f_93623_);
-        later();
+        waitOutFeatureThrottle();
         click("Remove Lock");
         assertFalse(BagAccess.locked(BagEquipment.get(s.player)));
         click("Back");
@@ -413,7 +413,7 @@ class ClientScreensTest {
         click("Settings");
         click("Modules");
         click("Install Bedroll");
-        later();
+        waitOutFeatureThrottle();
         click("Camp");
         s.tick(5);
         var camp = (BagCampScreen) screen();
@@ -506,7 +506,7 @@ class ClientScreensTest {
         assertTrue(render(0, 0).contains("Saved"));
         assertTrue(widgets(AbstractWidget.class).stream().filter(w -> !w.m_6035_().getString().equals("Tools")).allMatch(w -> w.f_93623_));
         BagEquipment.set(s.player, ItemStack.f_41583_);
-        later();
+        waitOutFeatureThrottle();
         click("Restock");
         assertTrue(render(0, 0).contains("Waiting for the server..."));
         assertTrue(widgets(AbstractWidget.class).stream().noneMatch(w -> w.f_93623_));

@@ -181,11 +181,11 @@ class WornBagTest {
                 Items.f_42656_, Items.f_42790_, Items.f_42009_);
         for (int i = 0; i < 9; i++) s.player.m_150109_().m_6836_(9 + i, new ItemStack(items.get(i), i + 1));
         pressOpen(s);
-        click(s, 252, 0, ClickType.PICKUP);
+        click(s, BagMenu.CAPACITY, 0, ClickType.PICKUP);
         click(s, 0, 0, ClickType.PICKUP);
         assertEquals(1, contents(BagEquipment.get(s.player)).size());
         assertFalse(done(s, s.player, "stocked"));
-        for (int i = 253; i < 261; i++) click(s, i, 0, ClickType.QUICK_MOVE);
+        for (int i = BagMenu.CAPACITY + 1; i < BagMenu.CAPACITY + 9; i++) click(s, i, 0, ClickType.QUICK_MOVE);
         assertTrue(done(s, s.player, "stocked"));
         click(s, 1, 0, ClickType.QUICK_MOVE);
         assertEquals(2, s.player.m_150109_().m_8020_(8).m_41613_());
@@ -199,9 +199,9 @@ class WornBagTest {
         s.player.m_150109_().m_6836_(0, bag("white", 1));
         s.player.m_20260_(true);
         use(s.player);
-        click(s, 279, 0, ClickType.PICKUP);
-        click(s, 252, 0, ClickType.SWAP);
-        click(s, 287, 0, ClickType.QUICK_MOVE);
+        click(s, BagMenu.CAPACITY + 27, 0, ClickType.PICKUP);
+        click(s, BagMenu.CAPACITY, 0, ClickType.SWAP);
+        click(s, BagMenu.CAPACITY + 35, 0, ClickType.QUICK_MOVE);
         ItemStack held = s.player.m_21205_();
         assertEquals(List.of(ElteRel.ITEMS.get("white"), Items.f_42410_), List.of(held.m_41720_(), contents(held).get(0).m_41720_()));
         assertTrue(s.player.f_36096_.m_142621_().m_41619_());
