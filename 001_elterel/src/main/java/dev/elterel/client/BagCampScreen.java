@@ -31,7 +31,7 @@ public final class BagCampScreen extends AbstractContainerScreen<BagCampMenu> {
         BagScreen.frame(g, f_97735_, f_97736_, f_97726_, f_97727_);
         g.m_280509_(f_97735_ + 10, f_97736_ + 10, f_97735_ + 290, f_97736_ + 92, 0xff172339);
         // Scatters 32 one-pixel stars with modular steps so the pattern is the same every frame
-        // without randomness; x stays within 260 and y within 64 pixels of the sky box origin.
+        // without randomness; x stays within 260 and y within 64 pixels of the first star.
         for (int i = 0; i < 32; i++) {
             int x = f_97735_ + 18 + (i * 47 % 260), y = f_97736_ + 17 + (i * 23 % 64);
             g.m_280509_(x, y, x + 1, y + 1, 0xffa7b9cb);
