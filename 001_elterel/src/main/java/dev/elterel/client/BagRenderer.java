@@ -193,7 +193,7 @@ public final class BagRenderer implements LegacyModel<Void> {
         }
 
         @Override
-        public LegacyModel<Void> bake(final EntityModelSet context) {
+        public LegacyModel<Void> bake(final EntityModelSet entityModels) {
             return new BagRenderer(this.color);
         }
     }
