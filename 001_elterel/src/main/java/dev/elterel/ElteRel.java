@@ -88,11 +88,9 @@ public final class ElteRel implements Platform.ModInitializer {
                     new BackpackItem(new Item.Properties().m_41487_(1), color)));
         }
         Platform.CreativeModeTabEvents.modifyOutputEvent(CreativeModeTabs.f_256869_)
-                .register(
-                        entries -> ITEMS.values().forEach(entries::accept));
+                .register(entries -> ITEMS.values().forEach(entries::accept));
         Platform.CreativeModeTabEvents.modifyOutputEvent(CreativeModeTabs.f_256791_)
-                .register(
-                        entries -> entries.accept(tableItem.get()));
+                .register(entries -> entries.accept(tableItem.get()));
         ForgeNetwork.PayloadTypeRegistry.serverboundPlay()
                 .register(BagFeaturePackets.Action.TYPE, BagFeaturePackets.Action.CODEC);
         ForgeNetwork.PayloadTypeRegistry.clientboundPlay()

@@ -79,7 +79,7 @@ public final class BagTuningScreen extends Screen {
      * message.
      */
     @Override public void m_7379_(){ try { BagTransforms.save(); ClientPlatform.setScreen(f_96541_,parent); } catch(IOException error){ feedback=tr("save_failed"); } }
-// The screen is dimmed first in render, under the frame, preview and text.
+    // The screen is dimmed first in render, under the frame, preview and text.
     @Override public void m_280273_(GuiGraphics g,int mx,int my,float delta){} @Override public void m_88315_(GuiGraphics g,int mx,int my,float delta){ g.m_280509_(0,0,f_96543_,f_96544_,0x88000000); BagScreen.frame(g,x,y,w,h); g.m_280614_(f_96547_,f_96539_,x+14,y+12,0xffe6d8bf,false); int rx=x+w/2+8,rw=w/2-20; g.m_280509_(x+12,y+34,x+w/2-8,y+h-76,0xffb9b398);
 // The player's held items are swapped temporarily to show the bag in the context's hand; finally
 // restores them even if rendering throws.

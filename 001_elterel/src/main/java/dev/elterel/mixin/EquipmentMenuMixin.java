@@ -56,7 +56,8 @@ public abstract class EquipmentMenuMixin extends AbstractContainerMenu {
         if (equipment < 0) return;
         Slot source = this.f_38839_.get(index);
         boolean unequip = index == equipment;
-        // Anything other than equipping a backpack from the player's inventory slots (9 to 45) falls through to vanilla handling
+        // Anything other than equipping a backpack from the player's inventory slots (9 to 45)
+        // falls through to vanilla handling
         if (!unequip
             && (!(source.m_7993_().m_41720_() instanceof BackpackItem)
             || this.f_38839_.get(equipment).m_6657_()

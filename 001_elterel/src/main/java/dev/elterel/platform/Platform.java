@@ -109,8 +109,8 @@ public final class Platform {
             if (event.getRegistryKey().equals(Registries.f_256913_)) {
                 initializer.onInitialize();
             }
-            // A snapshot is used because the initializer above may append to REGISTRATIONS within this
-            // same event.
+            // A snapshot is used because the initializer above may append to REGISTRATIONS within
+            // this same event.
             List.copyOf(ForgeRegistry.REGISTRATIONS).forEach(registration -> registration.accept(event));
         });
         bus.addListener((BuildCreativeModeTabContentsEvent event) -> {
